@@ -1,0 +1,67 @@
+package com.velvazo.toffee.cat;
+
+import com.badlogic.gdx.graphics.g2d.ad;
+import com.badlogic.gdx.graphics.g2d.ai;
+import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.r;
+
+/**
+ * A sprite that keeps its atlas and region names and a region width and height fixed at
+ * construction.
+ */
+public final class RegionSprite extends z {
+    private float rw;
+    private float rh;
+    private String an;
+    private String rn;
+
+    public RegionSprite(ai r, String anName, String rnName) {
+        super(r);
+        an = anName;
+        rn = rnName;
+        rw = r.m();
+        rh = r.n();
+    }
+
+    public RegionSprite(r r, String anName, String rnName) {
+        super(r);
+        rw = r.b();
+        rh = r.k();
+        an = anName;
+        rn = rnName;
+    }
+
+    public RegionSprite(ad r, String anName, String rnName) {
+        an = anName;
+        rn = rnName;
+
+        a(r);
+        d(r.g / 2f, r.h / 2f);
+        int n = r.m();
+        int m = r.n();
+
+        rw = r.g;
+        rh = r.h;
+
+        // When r.i is set, the last two arguments are passed as m, n instead of n, m.
+        if (r.i) {
+            super.a(true);
+            super.a(r.c, r.d, m, n);
+        } else {
+            super.a(r.c, r.d, n, m);
+        }
+
+        b(1, 1, 1, 1);
+    }
+
+    /**
+     * Returns the width recorded in the constructor. Nothing else ever changes rw.
+     */
+    public final float getRegionWidth() {
+        return rw;
+    }
+
+    public final float getRegionHeight() {
+        return rh;
+    }
+}

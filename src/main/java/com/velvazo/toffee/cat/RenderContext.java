@@ -1,0 +1,227 @@
+package com.velvazo.toffee.cat;
+
+import com.badlogic.gdx.backends.android.q;
+import com.badlogic.gdx.math.k;
+import com.velvazo.toffee.AppConfig;
+
+/**
+ * Per-frame wallpaper state derived from timing, offsets, and touch input.
+ * Provides convenience methods for shifting coordinates by the current
+ * scroll and parallax offsets.
+ */
+public final class RenderContext {
+
+    private float frameTimeMs;
+    private float frameSeconds;
+
+    private float pageProgress;
+    private float pageOffset;
+
+    private float smoothedX;
+    private float smoothedY;
+    private float travel;
+
+    private boolean touchActive;
+    private boolean touchDown;
+    private k touchPoint;
+
+    private boolean swiping = false;
+    private boolean flinging;
+    private long swipeStartTime;
+    private float swipeStartX;
+    private float swipeStartY;
+
+    private boolean threeFingersHeld = false;
+    private boolean threeFingerTap;
+
+    /** Asset loader that provides texture lookup with a fallback path. */
+    private AssetLoader host;
+
+    public RenderContext(AssetLoader host) {
+        this.host = host;
+    }
+
+    /**
+     * Starts tracking on a press and flags a second press that follows more than
+     * 50 ms but at most 270 ms later without the touch having moved far.
+     */
+    private void determineSwipe() {
+        // Set on the press that starts tracking so the same frame cannot also count as the second
+        // press.
+        boolean suppressFling = false;
+        if (!swiping && touchDown) {
+            swipeStartTime = System.currentTimeMillis();
+            swiping = true;
+            swipeStartX = touchPoint.a;
+            swipeStartY = touchPoint.b;
+            suppressFling = true;
+        }
+        // Tracking expires 270 ms after the first press whether or not anything else happened.
+        if (System.currentTimeMillis() - swipeStartTime > 270L) {
+            swiping = false;
+        }
+        // A lifted touch that ended more than 5 units from the first press cancels tracking.
+        if (swiping && touchActive && !touchDown && MathHelper.distance(touchPoint.a, touchPoint.b, swipeStartX, swipeStartY) > 5.0f) {
+            swiping = false;
+        }
+        // Any later frame inside the window with touchDown set ends tracking, but flinging is set
+        // only once more than 50 ms have passed. The else branch clears it, so it lasts one frame.
+        if (!suppressFling && swiping && touchDown) {
+            if (System.currentTimeMillis() - swipeStartTime > 50L) {
+                flinging = true;
+            }
+            swiping = false;
+        } else {
+            flinging = false;
+        }
+    }
+
+    /** Advances interpolated page state and computes how far the camera has travelled. */
+    private void updatePageState(float pageTarget, float targetX, float targetY) {
+        // Without smooth scrolling the page target is replaced by the configured value every
+        // frame.
+        if (!AppConfig.smoothScroll) {
+            pageTarget = AppConfig.blurAmount;
+        }
+
+        // Closes 1/dropDistance of the remaining gap per frame. For example, progress 0, target 1
+        // and dropDistance 4 give 0.25. dropDistance must be nonzero.
+        pageProgress = MathHelper.scaleInverse(pageProgress, pageTarget, AppConfig.dropDistance);
+        // Snaps once close, since the geometric approach never reaches the target exactly.
+        if (Math.abs(pageProgress - pageTarget) < 0.0001f) {
+            pageProgress = pageTarget;
+        }
+
+        float widthPadding = AppConfig.maxWidth - AppConfig.viewportWidth;
+        // Progress 0.5 centres the page. With 200 units of padding, progress 0 gives +100 and
+        // progress 1 gives -100.
+        float centered = -widthPadding * (pageProgress - 0.5f);
+        pageOffset = centered;
+
+        smoothedX = MathHelper.scaleInverse(smoothedX, targetX, AppConfig.fadeSpeed);
+        smoothedY = MathHelper.scaleInverse(smoothedY, targetY, AppConfig.fadeSpeed);
+
+        travel = (AppConfig.maxWidth - AppConfig.viewportWidth) * 0.5f * AppConfig.scrollOffset;
+        // Zero when scrollOffset <= 0 and full strength from 0.1 upward. The scaled value is
+        // stored, so it also feeds the next frame's smoothing.
+        smoothedY *= MathHelper.rangeValue(0.0f, 1.0f, AppConfig.scrollOffset, 0.0f, 0.1f);
+    }
+
+    /** Detects three-finger taps and remembers their state between frames. */
+    private void updateFingerTaps() {
+        // Only pointer indices 0 to 4 are counted.
+        int fingerCount = 0;
+        for (int i = 0; i < 5; i++) {
+            if (q.d.a(i)) {
+                fingerCount++;
+            }
+        }
+        // Fires once. Another tap needs every finger lifted first, which resets threeFingersHeld.
+        if (fingerCount == 3 && !threeFingersHeld) {
+            threeFingerTap = true;
+            threeFingersHeld = true;
+        } else {
+            if (fingerCount == 0) {
+                threeFingersHeld = false;
+            }
+            threeFingerTap = false;
+        }
+    }
+
+    /** @return true if a touch event is active in the current frame. */
+    public final boolean hasTouch() {
+        return touchActive && touchPoint != null;
+    }
+
+    /** Advances the animation state for the current frame. */
+    public final void update(float deltaTime, float pageTarget, float targetX, float targetY, boolean touchStillActive, boolean touchInProgress, k touchPosition) {
+        touchActive = touchStillActive;
+        touchDown = touchInProgress;
+        touchPoint = touchPosition;
+
+        // A null position forces both flags off, so hasTouch, isActive and getTouch all report no
+        // input.
+        if (touchPosition == null) {
+            touchDown = false;
+            touchActive = false;
+        }
+
+        frameTimeMs = deltaTime;
+        // deltaTime is taken as milliseconds.
+        frameSeconds = frameTimeMs / 1000.0f;
+
+        // Must run after the touch fields are set, because determineSwipe reads them.
+        updatePageState(pageTarget, targetX, targetY);
+        determineSwipe();
+        updateFingerTaps();
+    }
+
+    /** Shifts a horizontal coordinate by the current scroll and parallax offset for the given depth. */
+    public final float localX(float baseX, float index) {
+        // The weight of the horizontal term is 1 at index 0 and falls linearly to 0 at
+        // parallaxFactor. The int halving drops the half for odd sizes.
+        return baseX + AppConfig.viewportWidth / 2 - AppConfig.maxWidth / 2 + pageOffset * index + smoothedX * travel * MathHelper.rangeValue(0.0f, 1.0f, index, AppConfig.parallaxFactor, 0.0f);
+    }
+
+    /** Removes the offset that {@link #localX(float, float)} adds for the given depth. */
+    public final float inverseLocalX(float screenX, float index) {
+        // Must use exactly the same offset expression as localX, or the round trip drifts.
+        return screenX - (AppConfig.viewportWidth / 2 - AppConfig.maxWidth / 2 + pageOffset * index + smoothedX * travel * MathHelper.rangeValue(0.0f, 1.0f, index, AppConfig.parallaxFactor, 0.0f));
+    }
+
+    /** Mirrors Y from screen coordinates (Y down) to stage coordinates (Y up). */
+    public final float localY(float baseY, float index, float size) {
+        // Below minScale the factor rises linearly from 0 to offsetX as index falls to 0. It is
+        // skipped entirely while smoothedY is zero.
+        float parallax = (smoothedY != 0.0f)
+            ? ((index < AppConfig.minScale)
+                ? (AppConfig.offsetX * (AppConfig.minScale - index) / AppConfig.minScale)
+                : ((index - AppConfig.minScale) * -0.0f / (1.0f - AppConfig.minScale)))
+            : 0.0f;
+        float size2 = size;
+        // designWidth acts as the stage height. For example, designWidth 1000, size 50 and baseY
+        // 100 give 850 before parallax.
+        return AppConfig.designWidth - size2 - baseY + smoothedY * parallax;
+    }
+
+    /** Mirrors Y like {@link #localY(float, float, float)} without subtracting a size. */
+    public final float flippedY(float baseY, float index) {
+        float parallax = (smoothedY != 0.0f)
+            ? ((index < AppConfig.minScale)
+                ? (AppConfig.offsetX * (AppConfig.minScale - index) / AppConfig.minScale)
+                : ((index - AppConfig.minScale) * -0.0f / (1.0f - AppConfig.minScale)))
+            : 0.0f;
+        return AppConfig.designWidth - baseY + smoothedY * parallax;
+    }
+
+    /** @return true when a finger is actively held on the screen. */
+    public final boolean isActive() {
+        // Stricter than hasTouch, because it also needs the press flag.
+        return touchDown && touchActive && touchPoint != null;
+    }
+
+    /** @return true if a repeated press was registered on this frame. */
+    public final boolean isFlinging() {
+        return flinging;
+    }
+
+    /** @return the raw touch point, or null when input is inactive. */
+    public final k getTouch() {
+        return touchActive ? touchPoint : null;
+    }
+
+    /** @return seconds elapsed since the previous frame. */
+    public final float getFrameSeconds() {
+        return frameSeconds;
+    }
+
+    /** @return the asset loader responsible for the active scene. */
+    public final AssetLoader getHost() {
+        return host;
+    }
+
+    /** @return true on the frame three fingers first touch the screen after all were lifted. */
+    public final boolean isThreeFingerTap() {
+        return threeFingerTap;
+    }
+}

@@ -1,0 +1,16 @@
+package com.velvazo.toffee.cat;
+
+import com.a.a.ap;
+import com.a.a.au;
+import com.badlogic.gdx.graphics.g2d.y;
+
+/**
+ * The renderer is created once per group and reused for every skeleton drawn.
+ */
+public final class SkeletonGroup extends y {
+    private au renderer = new au();
+
+    public final void drawSkeleton(ap t) {
+        renderer.a(this, t);
+    }
+}
