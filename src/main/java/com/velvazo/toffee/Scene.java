@@ -7,7 +7,7 @@ import com.velvazo.toffee.cat.ChasingActor;
 import com.velvazo.toffee.cat.GatedLayer;
 import com.velvazo.toffee.cat.RenderContext;
 import com.velvazo.toffee.cat.SkeletonGroup;
-import com.velvazo.toffee.cat.asset.SkinSource;
+import com.velvazo.toffee.cat.body.SkinSource;
 
 import java.util.Iterator;
 

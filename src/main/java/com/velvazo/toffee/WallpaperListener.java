@@ -83,7 +83,7 @@ public class WallpaperListener extends WallpaperRenderer implements SharedPrefer
         float vx = AppConfig.scrollOffset;
         float vy = AppConfig.scrollOffset;
 
-        float[] floatArray = b(result, down, drag, px, 0, 0.0f, 0.0f, AppConfig.deviceHeight, AppConfig.showFps, System.currentTimeMillis(), this.context);
+        float[] floatArray = b(result, down, drag, px, 0, 0.0f, 0.0f, AppConfig.viewHeight, AppConfig.visible, System.currentTimeMillis(), this.context);
 
         // Array layout read here: index 0 is a status value, 1 to 4 are x, y, width and height,
         // and 5 and 6 are flip flags that are true only at exactly 1.0. The array needs at least 7

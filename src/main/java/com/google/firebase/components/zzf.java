@@ -59,11 +59,11 @@ class zzf implements Publisher, Subscriber {
 
     @Override
     public void subscribe(Class cls, EventHandler eventHandler) {
-        subscribe(cls, eventHandler, this.zzc);
+        subscribe(cls, this.zzc, eventHandler);
     }
 
     @Override
-    public synchronized void subscribe(Class cls, EventHandler eventHandler, Executor executor2) {
+    public synchronized void subscribe(Class cls, Executor executor2, EventHandler eventHandler) {
         a_2.a(cls);
         a_2.a(eventHandler);
         a_2.a(executor2);

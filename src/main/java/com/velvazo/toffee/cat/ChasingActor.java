@@ -56,7 +56,7 @@ public final class ChasingActor extends BaseActor {
             waitFrames = 0;
             chasing = true;
 
-            startX = MathHelper.random(ctx.toWorldX(50, smoothing), ctx.toWorldY(AppConfig.viewportWidth - 130, smoothing));
+            startX = MathHelper.random(ctx.toWorldX(50, smoothing), ctx.toWorldX(AppConfig.viewportWidth - 130, smoothing));
             targetX = startX;
             startY = -20;
             targetY = startY;

@@ -12,12 +12,12 @@ public final class GatedLayer extends BaseActor {
     }
 
     /**
-     * Draws only while mode equals AppConfig.layerMode. In any other mode it stays hidden, even
+     * Draws only while mode equals AppConfig.maxRetries, the background index. In any other mode it stays hidden, even
      * when the sprite would be on screen.
      */
     @Override
     public final void checkVisible(RenderContext ctx) {
-        if (mode == AppConfig.layerMode) {
+        if (mode == AppConfig.maxRetries) {
             super.checkVisible(ctx);
         } else {
             visible = false;

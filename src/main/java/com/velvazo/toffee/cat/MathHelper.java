@@ -14,7 +14,7 @@ public final class MathHelper {
     private static String logTag = "Utils log";
 
     /** Returns a random float between two boundaries given in either order. */
-    public static float randomFloat(float min, float max) {
+    public static float random(float min, float max) {
         // The bounds are swapped when given high-first. The result lies in [low, high).
         float low = min;
         float high = max;
@@ -29,7 +29,7 @@ public final class MathHelper {
      * Scales the value down so that it fully vanishes once {@code ratio} reaches
      * one.
      */
-    public static float scaleDown(float value, float unused, float ratio) {
+    public static float lerp(float value, float unused, float ratio) {
         // ratio is clamped to [0, 1]. For example, value 10 with ratio 0.25 gives 7.5.
         if (ratio >= 1f) {
             return 0f;
@@ -53,7 +53,7 @@ public final class MathHelper {
      * endpoints and then scales it to [0, {@code outEnd}]; {@code outStart}
      * is not used.
      */
-    public static float rangeValue(float outStart, float outEnd, float value, float min, float max) {
+    public static float map(float outStart, float outEnd, float value, float min, float max) {
         float ratio;
         // max > min maps upward. Otherwise the mapping is reversed, e.g. min 1, max 0, value 0.25
         // gives 0.75 * outEnd. With min == max the early returns avoid dividing by zero.
@@ -81,7 +81,7 @@ public final class MathHelper {
      * Maps {@code speed} in [0, 100] linearly onto a delay between 30 and 60.
      * The other parameters are not used.
      */
-    public static long frameDelay(long unused1, long unused2, long speed, long unused3, long unused4) {
+    public static long map(long unused1, long unused2, long speed, long unused3, long unused4) {
         if (speed <= 0L) {
             return 30L;
         }
@@ -126,7 +126,7 @@ public final class MathHelper {
     }
 
     /** Returns true if the supplied point lies within the provided rectangle. */
-    public static boolean isPointInRect(float left, float right, float top, float bottom, float x, float y) {
+    public static boolean inRect(float left, float right, float top, float bottom, float x, float y) {
         // Edges are inclusive. It expects left <= right and top <= bottom.
         return x >= left && x <= right && y >= top && y <= bottom;
     }
@@ -138,14 +138,14 @@ public final class MathHelper {
     }
 
     /** Continue moving {@code value} toward {@code target} by the provided divisor. */
-    public static float scaleInverse(float value, float target, float divisor) {
+    public static float approach(float value, float target, float divisor) {
         // Divisor 1 jumps straight to the target, and larger values approach more slowly. For
         // example, 0 toward 10 with divisor 4 gives 2.5.
         return (target - value) / divisor + value;
     }
 
     /** Returns true if {@code value} lies in [upperBound - window, upperBound]. */
-    public static boolean isWithinWindow(long value, long upperBound, long window) {
+    public static boolean isWithinPeriod(long value, long upperBound, long window) {
         // Inclusive. For example, upperBound 100 with window 20 accepts 80 to 100.
         return value <= upperBound && value >= upperBound - window;
     }

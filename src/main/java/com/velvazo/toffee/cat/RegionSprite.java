@@ -54,6 +54,23 @@ public final class RegionSprite extends z {
         b(1, 1, 1, 1);
     }
 
+    public final void setSize(float w, float h) {
+        a(w, h);
+    }
+
+    public final void setRotation(float degrees) {
+        b(degrees);
+    }
+
+    public final void setScale(float s) {
+        c(s);
+    }
+
+    /** Centres the origin, so rotation and scale act about the middle. */
+    public final void apply() {
+        a();
+    }
+
     /**
      * Returns the width recorded in the constructor. Nothing else ever changes rw.
      */

@@ -34,6 +34,9 @@ public final class RenderContext {
     private boolean threeFingersHeld = false;
     private boolean threeFingerTap;
 
+    /** The stage window that the batch shows: left, bottom, right, top. */
+    private float[] projection = new float[4];
+
     /** Asset loader that provides texture lookup with a fallback path. */
     private AssetLoader host;
 
@@ -86,7 +89,7 @@ public final class RenderContext {
 
         // Closes 1/dropDistance of the remaining gap per frame. For example, progress 0, target 1
         // and dropDistance 4 give 0.25. dropDistance must be nonzero.
-        pageProgress = MathHelper.scaleInverse(pageProgress, pageTarget, AppConfig.dropDistance);
+        pageProgress = MathHelper.approach(pageProgress, pageTarget, AppConfig.dropDistance);
         // Snaps once close, since the geometric approach never reaches the target exactly.
         if (Math.abs(pageProgress - pageTarget) < 0.0001f) {
             pageProgress = pageTarget;
@@ -98,13 +101,13 @@ public final class RenderContext {
         float centered = -widthPadding * (pageProgress - 0.5f);
         pageOffset = centered;
 
-        smoothedX = MathHelper.scaleInverse(smoothedX, targetX, AppConfig.fadeSpeed);
-        smoothedY = MathHelper.scaleInverse(smoothedY, targetY, AppConfig.fadeSpeed);
+        smoothedX = MathHelper.approach(smoothedX, targetX, AppConfig.fadeSpeed);
+        smoothedY = MathHelper.approach(smoothedY, targetY, AppConfig.fadeSpeed);
 
         travel = (AppConfig.maxWidth - AppConfig.viewportWidth) * 0.5f * AppConfig.scrollOffset;
         // Zero when scrollOffset <= 0 and full strength from 0.1 upward. The scaled value is
         // stored, so it also feeds the next frame's smoothing.
-        smoothedY *= MathHelper.rangeValue(0.0f, 1.0f, AppConfig.scrollOffset, 0.0f, 0.1f);
+        smoothedY *= MathHelper.map(0.0f, 1.0f, AppConfig.scrollOffset, 0.0f, 0.1f);
     }
 
     /** Detects three-finger taps and remembers their state between frames. */
@@ -128,8 +131,8 @@ public final class RenderContext {
         }
     }
 
-    /** @return true if a touch event is active in the current frame. */
-    public final boolean hasTouch() {
+    /** @return true while a finger is on the screen. */
+    public final boolean isTouched() {
         return touchActive && touchPoint != null;
     }
 
@@ -139,7 +142,7 @@ public final class RenderContext {
         touchDown = touchInProgress;
         touchPoint = touchPosition;
 
-        // A null position forces both flags off, so hasTouch, isActive and getTouch all report no
+        // A null position forces both flags off, so isTouched, justTouched and getTouch all report no
         // input.
         if (touchPosition == null) {
             touchDown = false;
@@ -157,20 +160,20 @@ public final class RenderContext {
     }
 
     /** Shifts a horizontal coordinate by the current scroll and parallax offset for the given depth. */
-    public final float localX(float baseX, float index) {
+    public final float toScreenX(float baseX, float index) {
         // The weight of the horizontal term is 1 at index 0 and falls linearly to 0 at
         // parallaxFactor. The int halving drops the half for odd sizes.
-        return baseX + AppConfig.viewportWidth / 2 - AppConfig.maxWidth / 2 + pageOffset * index + smoothedX * travel * MathHelper.rangeValue(0.0f, 1.0f, index, AppConfig.parallaxFactor, 0.0f);
+        return baseX + AppConfig.viewportWidth / 2 - AppConfig.maxWidth / 2 + pageOffset * index + smoothedX * travel * MathHelper.map(0.0f, 1.0f, index, AppConfig.parallaxFactor, 0.0f);
     }
 
-    /** Removes the offset that {@link #localX(float, float)} adds for the given depth. */
-    public final float inverseLocalX(float screenX, float index) {
-        // Must use exactly the same offset expression as localX, or the round trip drifts.
-        return screenX - (AppConfig.viewportWidth / 2 - AppConfig.maxWidth / 2 + pageOffset * index + smoothedX * travel * MathHelper.rangeValue(0.0f, 1.0f, index, AppConfig.parallaxFactor, 0.0f));
+    /** Removes the offset that {@link #toScreenX(float, float)} adds for the given depth. */
+    public final float toWorldX(float screenX, float index) {
+        // Must use exactly the same offset expression as toScreenX, or the round trip drifts.
+        return screenX - (AppConfig.viewportWidth / 2 - AppConfig.maxWidth / 2 + pageOffset * index + smoothedX * travel * MathHelper.map(0.0f, 1.0f, index, AppConfig.parallaxFactor, 0.0f));
     }
 
     /** Mirrors Y from screen coordinates (Y down) to stage coordinates (Y up). */
-    public final float localY(float baseY, float index, float size) {
+    public final float toScreenY(float baseY, float index, float size) {
         // Below minScale the factor rises linearly from 0 to offsetX as index falls to 0. It is
         // skipped entirely while smoothedY is zero.
         float parallax = (smoothedY != 0.0f)
@@ -184,8 +187,8 @@ public final class RenderContext {
         return AppConfig.designWidth - size2 - baseY + smoothedY * parallax;
     }
 
-    /** Mirrors Y like {@link #localY(float, float, float)} without subtracting a size. */
-    public final float flippedY(float baseY, float index) {
+    /** Mirrors Y like {@link #toScreenY(float, float, float)} without subtracting a size. */
+    public final float toWorldY(float baseY, float index) {
         float parallax = (smoothedY != 0.0f)
             ? ((index < AppConfig.minScale)
                 ? (AppConfig.offsetX * (AppConfig.minScale - index) / AppConfig.minScale)
@@ -194,14 +197,14 @@ public final class RenderContext {
         return AppConfig.designWidth - baseY + smoothedY * parallax;
     }
 
-    /** @return true when a finger is actively held on the screen. */
-    public final boolean isActive() {
-        // Stricter than hasTouch, because it also needs the press flag.
+    /** @return true on the frame a new press lands. */
+    public final boolean justTouched() {
+        // Stricter than isTouched, because it also needs the press flag.
         return touchDown && touchActive && touchPoint != null;
     }
 
     /** @return true if a repeated press was registered on this frame. */
-    public final boolean isFlinging() {
+    public final boolean isFirstSettingsGesture() {
         return flinging;
     }
 
@@ -211,17 +214,38 @@ public final class RenderContext {
     }
 
     /** @return seconds elapsed since the previous frame. */
-    public final float getFrameSeconds() {
+    public final float getDelta() {
         return frameSeconds;
     }
 
     /** @return the asset loader responsible for the active scene. */
-    public final AssetLoader getHost() {
+    public final AssetLoader getAssetLoader() {
         return host;
     }
 
+    /**
+     * Applies the window from native b(): x and y are the page position that the next update eases
+     * towards, handed on in page; width and height are fractions of the viewport, mirrored when
+     * flipped.
+     */
+    public final void applyState(float x, float y, float width, float height, boolean flipX, boolean flipY, k page) {
+        page.a = x;
+        page.b = y;
+        float w = width * AppConfig.viewportWidth;
+        float h = height * AppConfig.viewportHeight;
+        projection[0] = flipX ? w : 0;
+        projection[1] = flipY ? h : 0;
+        projection[2] = flipX ? 0 : w;
+        projection[3] = flipY ? 0 : h;
+    }
+
+    /** @return the window set by applyState: left, bottom, right, top. */
+    public final float[] getProjection() {
+        return projection;
+    }
+
     /** @return true on the frame three fingers first touch the screen after all were lifted. */
-    public final boolean isThreeFingerTap() {
+    public final boolean isSecondSettingsGesture() {
         return threeFingerTap;
     }
 }

@@ -1,4 +1,4 @@
-package com.velvazo.toffee.input.element;
+package com.velvazo.toffee.cat.body;
 
 import com.badlogic.gdx.a.d;
 import com.badlogic.gdx.graphics.g2d.ab;
@@ -22,12 +22,12 @@ public final class SkinSource extends SpriteBody {
         this.fallbackPath = fallbackPath;
     }
 
-    public final String getTexturePath() {
+    public final String getAtlasName() {
         return texturePath;
     }
 
     @Override
-    public final void load(d manager) {
+    public final void loadAssets(d manager) {
         // The atlas path wins, and the fallback is queued as a plain texture only when the atlas
         // path is empty. With both empty nothing is queued. texturePath must be non-null.
         if (!texturePath.equals("")) {
@@ -41,7 +41,7 @@ public final class SkinSource extends SpriteBody {
 
     @Override
     public final void attach(RenderContext ctx) {
-        drawable = ctx.getHost().loadRegion(texturePath, fallbackPath);
+        drawable = ctx.getAssetLoader().loadRegion(texturePath, fallbackPath);
         // Shared with the base class so its rotation, size and tint setters act on this drawable.
         sprite = drawable;
         // Size is applied only when both target extents are positive.
@@ -58,7 +58,7 @@ public final class SkinSource extends SpriteBody {
         // Read after apply so the base class sees the region's extents.
         width = drawable.getRegionWidth();
         height = drawable.getRegionHeight();
-        // Stops SpriteBody.update from attaching again on later frames.
+        // Stops SpriteBody.isVisible from attaching again on later frames.
         loaded = true;
     }
 }

@@ -1,4 +1,4 @@
-package com.velvazo.toffee.input.element;
+package com.velvazo.toffee.cat.body;
 
 import com.badlogic.gdx.a.d;
 import com.badlogic.gdx.graphics.g2d.z;
@@ -32,20 +32,24 @@ public abstract class SpriteBody {
         sprite.b(w, h);
     }
 
-    public abstract void load(d manager);
+    public final void setPosition(float x, float y) {
+        sprite.c(x, y);
+    }
 
-    public final void setTint(SkeletonGroup color) {
-        sprite.a(color);
+    public abstract void loadAssets(d manager);
+
+    public final void draw(SkeletonGroup batch) {
+        sprite.a(batch);
     }
 
     public abstract void attach(RenderContext ctx);
 
-    public final float getTargetHeight() {
+    public final float getHeight() {
         // When no positive target height exists, the region height is used.
         return targetHeight > 0f ? targetHeight : height;
     }
 
-    public final boolean update(RenderContext ctx) {
+    public final boolean isVisible(RenderContext ctx) {
         boolean configured = true;
         // Attaches lazily on the first update.
         if (!loaded) {
