@@ -17,7 +17,7 @@ public final class au {
             if (!(attachment instanceof RegionAttachment)) continue;
             RegionAttachment region = (RegionAttachment) attachment;
             batch.draw(slot.getData().getName() + "=" + region.getName(), slot.getBone().getWorldX(),
-                    slot.getBone().getWorldY(), region.getWidth(), region.getHeight(), slot.getBone().getWorldRotationX());
+                    slot.getBone().getWorldY(), region.getWidth() * slot.getBone().getWorldScaleX(), region.getHeight() * slot.getBone().getWorldScaleY(), slot.getBone().getWorldRotationX());
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.velvazo.toffee;
 
+import android.os.SystemClock;
+
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.android.q;
 import com.badlogic.gdx.math.k;
@@ -45,7 +47,7 @@ public abstract class WallpaperRenderer implements ApplicationListener {
         if (!assetLoader.isLoaded()) {
             return;
         }
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         float deltaMs = lastFrameTime == 0 ? 0 : now - lastFrameTime;
         lastFrameTime = now;
 
