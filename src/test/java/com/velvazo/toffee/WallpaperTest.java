@@ -87,6 +87,26 @@ public class WallpaperTest {
     }
 
     @Test
+    public void capAndPendantReachTheCatBehindTheLicenceCheck() throws Exception {
+        // Begins behind the licence check, which no build of this source passes: the wallpaper's
+        // own frames (and so native b()) never run; the program's renderer draws instead.
+        prefs.edit().putBoolean("bought_pro", true).putString("cap", "3").putBoolean("pendant_enabled", true).commit();
+        WallpaperHost host = new WallpaperHost(false);
+        host.engine.onVisibilityChanged(false);
+        WallpaperRenderer renderer = new WallpaperRenderer() {
+        };
+        renderer.create();
+        renderer.resize(WallpaperHost.WIDTH, WallpaperHost.HEIGHT);
+        for (int i = 0; i < 12; i++) {
+            renderer.render();
+        }
+        assertNotNull(drawn("data/not_sequence/biretta=data/not_sequence/bunny"));
+        assertNotNull(drawn("data/not_sequence/heart=data/not_sequence/heart"));
+        assertNotNull(drawn("data/not_sequence/lace=data/not_sequence/lace"));
+        assertNotNull(drawn("data/not_sequence/ear_r=data/not_sequence/pix"));
+    }
+
+    @Test
     public void scrollingMovesTheViewAndTheLicenceCheckClearsTheFlags() throws Exception {
         prefs.edit().putBoolean("bought_pro", true).commit();
         WallpaperHost host = new WallpaperHost(false);
@@ -158,11 +178,11 @@ public class WallpaperTest {
         host.run(1000);
         float awake = value("body=data/body", 3);
         float asleep = awake;
-        for (int i = 0; i < 150 && asleep > awake - 5; i++) {
+        for (int i = 0; i < 150 && asleep > awake - 6; i++) {
             host.run(500);
             asleep = value("body=data/body", 3);
         }
-        assertTrue(asleep < awake - 5);
+        assertTrue(asleep <= awake - 6);
         host.touch(MotionEvent.ACTION_DOWN, CAT_X + 300, WallpaperHost.HEIGHT - (CAT_Y + 300));
         host.run(1000);
         assertTrue(value("body=data/body", 3) > asleep + 5);
