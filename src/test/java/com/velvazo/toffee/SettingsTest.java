@@ -80,6 +80,8 @@ public class SettingsTest {
         AppConfig.paused = true;
         AppConfig.vsyncEnabled = true;
         AppConfig.frameSkip = 1;
+        AppConfig.lerpSpeed = 0.5f;
+        AppConfig.targetFps = 30;
     }
 
     static PreferenceFragment open(Intent intent) {

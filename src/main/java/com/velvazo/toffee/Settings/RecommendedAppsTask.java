@@ -59,7 +59,7 @@ final class RecommendedAppsTask extends AsyncTask {
                 lastPackage = ((XmlReader.Element)recommendedApps.get(i)).getAttribute("package", "");
                 iconRelativeUri = ((XmlReader.Element)recommendedApps.get(i)).getAttribute("icon", "");
 
-                if (title == "" || lastPackage == "") continue;
+                if (title.isEmpty() || lastPackage.isEmpty()) continue;
                 if (lastPackage.contains(packageName)) continue;
 
                 applications.add(AppUtils.createLinkPreference(LiveWallpaperSettings.activityContext, title, summary, lastPackage, iconRelativeUri));
@@ -73,7 +73,7 @@ final class RecommendedAppsTask extends AsyncTask {
                 lastPackage = ((XmlReader.Element)recommendedApps.get(i)).getAttribute("package", "");
                 iconRelativeUri = ((XmlReader.Element)recommendedApps.get(i)).getAttribute("icon", "");
 
-                if (title == "" || lastPackage == "") continue;
+                if (title.isEmpty() || lastPackage.isEmpty()) continue;
                 if (lastPackage.contains(packageName)) continue;
 
                 // Offer a new app only after 12 hours since install and only once per package
