@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.velvazo.toffee.WallpaperHost.nextStarted;
+import static com.velvazo.toffee.WallpaperHost.press;
+import static com.velvazo.toffee.WallpaperHost.shownDialog;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -109,20 +111,6 @@ public class DialogsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return fragment;
-    }
-
-    static AlertDialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? (AlertDialog) dialog : null;
-    }
-
-    static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Lets an app take intents of that action for that link. */

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.velvazo.toffee.WallpaperHost.nextStarted;
+import static com.velvazo.toffee.WallpaperHost.press;
+import static com.velvazo.toffee.WallpaperHost.shownDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -112,15 +114,6 @@ public class SettingsTest {
         preference.onStopTrackingTouch(bar);
     }
 
-    static Dialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void pageExtraOpensThatScreenAndUpOrBackClose() {
         Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("page", app.getString(R.string.pro_preference_category_key));
@@ -174,10 +167,9 @@ public class SettingsTest {
         Preference buy = find(fragment, R.string.buy_pro_key);
         click(find(fragment, R.string.show_ad_key), -1);
         assertTrue(prefs.getBoolean(app.getString(R.string.show_ad_key), true));
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) shownDialog();
+        android.support.v7.app.AlertDialog dialog = shownDialog();
         assertEquals(app.getString(R.string.buy_button), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
         Intent intent = nextStarted();
         assertEquals(CheckBillActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("buyPro", false));

@@ -2,15 +2,20 @@ package com.velvazo.toffee;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 
 import com.velvazo.toffee.Launch.AndroidWallpaperLauncher;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -65,5 +70,22 @@ final class WallpaperHost {
 
     void scroll(float xOffset) {
         engine.onOffsetsChanged(xOffset, 0, 0.25f, 0, 0, 0);
+    }
+
+    /** The next activity that the app asked the system to start, or null. */
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The dialog last shown, while it is still showing. */
+    static AlertDialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    /** A tap on one of the dialog's buttons. */
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

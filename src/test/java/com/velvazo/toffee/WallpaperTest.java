@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.velvazo.toffee.WallpaperHost.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -212,10 +213,6 @@ public class WallpaperTest {
         host.run(8000);
         assertNull(drawn("pero.png"));
         AppConfig.paused = true;
-    }
-
-    Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
