@@ -184,6 +184,9 @@ public class WallpaperTest {
             asleep = value("body=data/body", 3);
         }
         assertTrue(asleep <= awake - 6);
+        // The 2 s sleep animation ends before a touch can wake it; it then holds for 10 s or more.
+        host.run(2000);
+        asleep = value("body=data/body", 3);
         host.touch(MotionEvent.ACTION_DOWN, CAT_X + 300, WallpaperHost.HEIGHT - (CAT_Y + 300));
         host.run(1000);
         assertTrue(value("body=data/body", 3) > asleep + 5);
