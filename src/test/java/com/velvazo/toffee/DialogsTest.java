@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.velvazo.toffee.WallpaperHost.nextStarted;
 import static com.velvazo.toffee.WallpaperHost.press;
+import static com.velvazo.toffee.WallpaperHost.settingsScreen;
 import static com.velvazo.toffee.WallpaperHost.shownDialog;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,14 +20,12 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 
-import com.sun.net.httpserver.HttpServer;
 import com.velvazo.toffee.Launch.AndroidWallpaperLauncher;
 import com.velvazo.toffee.Settings.LiveWallpaperSettings;
 import com.velvazo.toffee.free.R;
@@ -41,21 +40,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import recommended.RecommendedAppsServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
-/** The settings screen's dialogs and links, and the recommended list from a local server. */
+/** The settings screen's dialogs and links, and the recommended list from the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     static final long HOUR = 3600 * 1000;
     Context app;
     SharedPreferences prefs;
-    HttpServer server;
-    String list = "<apps/>";
+    RecommendedAppsServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -67,19 +64,9 @@ public class DialogsTest {
         AppConfig.startTime = System.currentTimeMillis();
         prefs.edit().putLong(app.getString(R.string.ad_last_show_time_key), AppConfig.startTime).commit();
         installedAgo(0);
-        byte[] icon = readAll(app.getAssets().open("data/pero.png"));
-        // The recommended list's server, where R.string.recommended_link points.
-        server = HttpServer.create(new InetSocketAddress("localhost", 18765), 0);
-        server.createContext("/recommended.xml", exchange -> {
-            byte[] body = list.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
-        });
-        server.createContext("/icon.png", exchange -> {
-            exchange.sendResponseHeaders(200, icon.length);
-            try (OutputStream out = exchange.getResponseBody()) { out.write(icon); }
-        });
-        server.start();
+        server = new RecommendedAppsServer(app.getString(R.string.recommended_link));
+        server.serveList("<apps/>");
+        server.serve("/icon.png", readAll(app.getAssets().open("data/pero.png")));
     }
 
     static byte[] readAll(InputStream in) throws IOException {
@@ -91,7 +78,7 @@ public class DialogsTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
         AppConfig.soundEnabled = true;
     }
 
@@ -102,15 +89,7 @@ public class DialogsTest {
     /** Opens the settings and waits until the recommended list has come in or failed. */
     PreferenceFragment open() throws Exception {
         ShadowDialog.reset();
-        LiveWallpaperSettings activity = Robolectric.buildActivity(LiveWallpaperSettings.class).setup().get();
-        PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
-        String key = app.getString(R.string.recommended_key);
-        for (int i = 0; i < 500 && fragment.findPreference(key) != null
-                && ((PreferenceCategory) fragment.findPreference(key)).getPreferenceCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return fragment;
+        return settingsScreen(Robolectric.buildActivity(LiveWallpaperSettings.class).setup().get());
     }
 
     /** Lets an app take intents of that action for that link. */
@@ -182,14 +161,14 @@ public class DialogsTest {
     @Test
     public void recommendedAppsBecomeLinksAndANewAppIsOfferedOnceAfter12Hours() throws Exception {
         String icon = "http://localhost:18765/icon.png";
-        list = "<apps>"
+        server.serveList("<apps>"
                 + "<application title='Clock' summary='A clock' package='other.clock' icon='" + icon + "'/>"
                 + "<application title='Own' package='com.velvazo.clock'/>"
                 + "<application title='' package='other.untitled'/>"
                 + "<application title='No package' package=''/>"
                 + "<new_application title='Own new' package='com.velvazo.new'/>"
                 + "<new_application title='Garden' package='other.garden' icon='" + icon + "'/>"
-                + "</apps>";
+                + "</apps>");
         PreferenceCategory recommended = (PreferenceCategory) open().findPreference(app.getString(R.string.recommended_key));
         assertEquals(1, recommended.getPreferenceCount());
         Preference clock = recommended.getPreference(0);
@@ -213,8 +192,9 @@ public class DialogsTest {
 
     @Test
     public void anEmptyListOrAFailedFetchRemovesTheRecommendedCategory() throws Exception {
+        server.serveList("<apps/>");
         assertNull(open().findPreference(app.getString(R.string.recommended_key)));
-        server.stop(0);
+        server.stop();
         PreferenceFragment fragment = open();
         assertNull(fragment.findPreference(app.getString(R.string.recommended_key)));
         assertNotNull(fragment.findPreference(app.getString(R.string.buy_pro_key)));

@@ -2,16 +2,20 @@ package com.velvazo.toffee;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceCategory;
+import android.preference.PreferenceFragment;
 import android.service.wallpaper.WallpaperService;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 
 import com.velvazo.toffee.Launch.AndroidWallpaperLauncher;
+import com.velvazo.toffee.free.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +85,18 @@ final class WallpaperHost {
     static AlertDialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    /** The settings screen of that activity, once the recommended list has come in or failed. */
+    static PreferenceFragment settingsScreen(Activity activity) throws InterruptedException {
+        PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        String key = activity.getString(R.string.recommended_key);
+        for (int i = 0; i < 500 && fragment.findPreference(key) != null
+                && ((PreferenceCategory) fragment.findPreference(key)).getPreferenceCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return fragment;
     }
 
     /** A tap on one of the dialog's buttons. */
