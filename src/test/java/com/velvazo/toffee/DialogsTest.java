@@ -42,9 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import recommended.RecommendedAppsServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** The settings screen's dialogs and links, and the recommended list from the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,14 +65,7 @@ public class DialogsTest {
         installedAgo(0);
         server = new RecommendedAppsServer(app.getString(R.string.recommended_link));
         server.serveList("<apps/>");
-        server.serve("/icon.png", readAll(app.getAssets().open("data/pero.png")));
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-        return bytes.toByteArray();
+        server.serve("/icon.png", Files.readAllBytes(Paths.get("stubs/recommended/icon.png")));
     }
 
     @After
