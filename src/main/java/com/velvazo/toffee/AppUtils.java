@@ -56,8 +56,13 @@ public class AppUtils {
         HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
         conn.connect();
         InputStream inputStream = conn.getInputStream();
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-        return new BitmapDrawable(context.getResources(), bitmap);
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            return new BitmapDrawable(context.getResources(), bitmap);
+        } finally {
+            inputStream.close();
+            conn.disconnect();
+        }
     }
 
     /**

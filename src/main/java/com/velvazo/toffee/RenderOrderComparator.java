@@ -12,7 +12,7 @@ public final class RenderOrderComparator implements Comparator {
     }
 
     /**
-     * Lower z comes first. Equal z values return 1, never 0.
+     * Lower z comes first. Equal z values return 0.
      */
     @Override
     public final int compare(Object o1, Object o2) {
@@ -20,6 +20,8 @@ public final class RenderOrderComparator implements Comparator {
         Actor a2 = (Actor)o2;
         if(a1.getZ() < a2.getZ())
             return -1;
-        return 1;
+        if(a1.getZ() > a2.getZ())
+            return 1;
+        return 0;
     }
 }

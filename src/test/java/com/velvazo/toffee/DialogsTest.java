@@ -20,6 +20,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
@@ -37,13 +38,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import recommended.RecommendedAppsServer;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The settings screen's dialogs and links, and the recommended list from the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +195,18 @@ public class DialogsTest {
         PreferenceFragment fragment = open();
         assertNull(fragment.findPreference(app.getString(R.string.recommended_key)));
         assertNotNull(fragment.findPreference(app.getString(R.string.buy_pro_key)));
+
+        // Left before the empty list comes in: the list still lands, without a crash.
+        server = new RecommendedAppsServer(app.getString(R.string.recommended_link));
+        server.serveList("<apps/>");
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        ActivityController<LiveWallpaperSettings> left = Robolectric.buildActivity(LiveWallpaperSettings.class).setup();
+        fragment = (PreferenceFragment) left.get().getFragmentManager().findFragmentById(android.R.id.content);
+        left.pause().stop().destroy();
+        fetches.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fragment.findPreference(app.getString(R.string.recommended_key)));
     }
 
     @Test

@@ -147,6 +147,15 @@ public class SettingsTest {
         assertEquals(2, AppConfig.frameSkip);
         assertEquals(0.2f, AppConfig.lerpSpeed, 0.001f);
         assertEquals(60, AppConfig.targetFps);
+
+        // A setting stored with another type resets the settings, and keeps the purchase and the
+        // install date.
+        prefs.edit().putBoolean(app.getString(R.string.bought_pro_key), true).putLong(app.getString(R.string.install_date_key), 1234L).commit();
+        prefs.edit().putInt(app.getString(R.string.eyes_key), 2).commit();
+        assertFalse(prefs.contains(app.getString(R.string.eyes_key)));
+        assertFalse(prefs.contains(app.getString(R.string.background_key)));
+        assertTrue(prefs.getBoolean(app.getString(R.string.bought_pro_key), false));
+        assertEquals(1234L, prefs.getLong(app.getString(R.string.install_date_key), 0));
     }
 
     @Test

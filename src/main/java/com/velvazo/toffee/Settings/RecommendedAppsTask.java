@@ -78,7 +78,7 @@ final class RecommendedAppsTask extends AsyncTask {
 
                 // Offer a new app only after 12 hours since install and only once per package
                 if (SettingsStore.getInstallDate(LiveWallpaperSettings.activityContext) < (System.currentTimeMillis() - 43200000L) && !SettingsStore.hasShown(lastPackage, LiveWallpaperSettings.activityContext)) {
-                    dialogBuilder = AppUtils.createLinkDialog(LiveWallpaperSettings.activityContext, title, fragment.getString(R.string.new_application_title), lastPackage, iconRelativeUri);
+                    dialogBuilder = AppUtils.createLinkDialog(LiveWallpaperSettings.activityContext, title, LiveWallpaperSettings.activityContext.getString(R.string.new_application_title), lastPackage, iconRelativeUri);
                     // Only the first eligible new app is offered on each run.
                     break;
                 }
@@ -129,7 +129,7 @@ final class RecommendedAppsTask extends AsyncTask {
         } else {
 
             // Delete category preference group
-            PreferenceScreen proScreen = (PreferenceScreen) fragment.findPreference(fragment.getString(R.string.pro_preference_category_key));
+            PreferenceScreen proScreen = (PreferenceScreen) fragment.findPreference(LiveWallpaperSettings.activityContext.getString(R.string.pro_preference_category_key));
             if (proScreen != null)
                 proScreen.removePreference(proCategory);
 

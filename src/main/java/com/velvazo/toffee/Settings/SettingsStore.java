@@ -83,7 +83,7 @@ public class SettingsStore {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(m_context);
 
         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
-        editor.putBoolean(m_context.getString(R.string.dont_show_rate_message_key), true);
+        editor.putBoolean(m_context.getString(R.string.dont_show_rate_message_key), suppress);
 
         // Save settings
         editor.commit();
@@ -273,10 +273,14 @@ public class SettingsStore {
             // Clear settings if any error was
             SharedPreferences.Editor editor = sharedPreferences.edit();
 
-            // Any exception wipes every stored preference, including the install date, the pro
-            // flag and the per-package shown markers. On this path animationEnabled is left
-            // unchanged.
-            editor.clear();
+            // Only the settings read above are removed; the licensed and pro flags, the install
+            // date, the rate and ad records and the per-package shown markers stay. On this path
+            // animationEnabled is left unchanged.
+            for (int settingKey : new int[] {R.string.open_settings_mode_key, R.string.fps_key, R.string.eyes_key,
+                    R.string.background_key, R.string.cap_key, R.string.pendant_enabled_key,
+                    R.string.pero_enabled_key, R.string.vibration_key, R.string.sounds_volume_key}) {
+                editor.remove(m_context.getString(settingKey));
+            }
             // Save settings
             editor.commit();
 
