@@ -1,6 +1,5 @@
 package com.a.a;
 
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.ab;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.esotericsoftware.spine.SkeletonJson;
@@ -14,14 +13,12 @@ import com.esotericsoftware.spine.attachments.PointAttachment;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
 
 /**
- * Stand-in for the runtime's JSON skeleton reader: hands on to the Spine runtime's, with
- * attachments whose regions come from the atlas stand-in.
+ * Stand-in for the runtime's JSON skeleton reader over the atlas stand-in: the Spine runtime's
+ * reader, with attachments whose regions come from the atlas stand-in.
  */
-public final class ar {
-    private final SkeletonJson json;
-
+public final class ar extends SkeletonJson {
     public ar(final ab atlas) {
-        json = new SkeletonJson(new AttachmentLoader() {
+        super(new AttachmentLoader() {
             // The attachment gets a region with no texture: nothing is drawn on the GPU here.
             private TextureRegion region(String path) {
                 if (atlas.a(path) == null) throw new IllegalArgumentException("Region not found in atlas: " + path);
@@ -56,9 +53,5 @@ public final class ar {
                 return new PointAttachment(name);
             }
         });
-    }
-
-    public aq a(FileHandle file) {
-        return new aq(json.readSkeletonData(file));
     }
 }

@@ -1,6 +1,7 @@
 package com.a.a;
 
 import com.badlogic.gdx.graphics.g2d.y;
+import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.Slot;
 import com.esotericsoftware.spine.attachments.Attachment;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
@@ -10,7 +11,7 @@ import com.esotericsoftware.spine.attachments.RegionAttachment;
  * skeleton, in draw order, at its bone's world position.
  */
 public final class au {
-    public void a(y batch, ap skeleton) {
+    public void a(y batch, Skeleton skeleton) {
         batch.draw("skeleton skin " + skeleton.getSkin().getName(), skeleton.getX(), skeleton.getY(), 0, 0, 0);
         for (Slot slot : skeleton.getDrawOrder()) {
             Attachment attachment = slot.getAttachment();

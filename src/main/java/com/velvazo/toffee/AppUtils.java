@@ -20,21 +20,18 @@ import com.velvazo.toffee.Activity.CheckBillActivity;
 import com.velvazo.toffee.Launch.AndroidWallpaperLauncher;
 import com.velvazo.toffee.free.R;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.concurrent.GuardedBy;
 
-import okhttp3.ad;
-import okhttp3.aj;
-import okhttp3.al;
-import okhttp3.aq;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Static helpers for dialogs, store links and network loads, plus a per-instance id counter.
@@ -98,23 +95,23 @@ public class AppUtils {
      * Both timeouts given to the client builder are 10 seconds. Returns the response body as a
      * string.
      */
-    public static String fetchText(String url) throws EOFException, MalformedURLException {
+    public static String fetchText(String url) throws IOException {
         URL link = new URL(url);
-        aj client = new al()
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .a();
-        aq requestBuilder = new aq();
-        ad httpUrl = ad.a(link);
-        // A null result from ad.a(link) is reported as IllegalArgumentException rather than passed
-        // on.
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .build();
+        Request.Builder requestBuilder = new Request.Builder();
+        HttpUrl httpUrl = HttpUrl.get(link);
+        // A null result from HttpUrl.get(link) is reported as IllegalArgumentException rather than
+        // passed on.
         if (httpUrl == null) {
             throw new IllegalArgumentException("unexpected url: " + link);
         }
-        return client.a(requestBuilder.a(httpUrl).a())
-                .a()
-                .e()
-                .d();
+        return client.newCall(requestBuilder.url(httpUrl).build())
+                .execute()
+                .body()
+                .string();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.velvazo.toffee;
 
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 import com.velvazo.toffee.cat.RenderContext;
 
 /**
@@ -8,5 +8,5 @@ import com.velvazo.toffee.cat.RenderContext;
  * before the scene updates.
  */
 public interface RenderCallback {
-    void onRender(RenderContext ctx, k page);
+    void onRender(RenderContext ctx, Vector2 page);
 }

@@ -1,5 +1,6 @@
 package com.velvazo.toffee;
 
+import com.badlogic.gdx.utils.Array;
 import com.velvazo.toffee.cat.Actor;
 import com.velvazo.toffee.cat.AssetLoader;
 import com.velvazo.toffee.cat.CatActor;
@@ -16,19 +17,19 @@ import java.util.Iterator;
  * construction.
  */
 public final class Scene {
-    private com.badlogic.gdx.utils.a_2 layers = new com.badlogic.gdx.utils.a_2();
+    private Array layers = new Array();
 
     public Scene(AssetLoader loader) {
         // The four backgrounds differ only in their image and in the last argument, 0 to 3.
-        layers.a(new GatedLayer(new SkinSource("", "backgrounds/purple.jpg"),         0, 0, -0.01f, 1.0f, 0));
-        layers.a(new GatedLayer(new SkinSource("", "backgrounds/light_pink.jpg"), 0, 0, -0.01f, 1.0f, 1));
-        layers.a(new GatedLayer(new SkinSource("", "backgrounds/black_blue.jpg"),    0, 0, -0.01f, 1.0f, 2));
-        layers.a(new GatedLayer(new SkinSource("", "backgrounds/magical_lilac.jpg"),   0, 0, -0.01f, 1.0f,  3));
+        layers.add(new GatedLayer(new SkinSource("", "backgrounds/purple.jpg"),         0, 0, -0.01f, 1.0f, 0));
+        layers.add(new GatedLayer(new SkinSource("", "backgrounds/light_pink.jpg"), 0, 0, -0.01f, 1.0f, 1));
+        layers.add(new GatedLayer(new SkinSource("", "backgrounds/black_blue.jpg"),    0, 0, -0.01f, 1.0f, 2));
+        layers.add(new GatedLayer(new SkinSource("", "backgrounds/magical_lilac.jpg"),   0, 0, -0.01f, 1.0f,  3));
 
-        layers.a(new CatActor(new SkinSource("skeleton.atlas",      "data/eyelid_r/eyelid_r0"), 690, 1100, 0.0f, 1.0f, "skeleton.json"));
-        layers.a(new ChasingActor(new SkinSource("",      "pero.png"),     0, 0, 0.0f, 10.0f));
+        layers.add(new CatActor(new SkinSource("skeleton.atlas",      "data/eyelid_r/eyelid_r0"), 690, 1100, 0.0f, 1.0f, "skeleton.json"));
+        layers.add(new ChasingActor(new SkinSource("",      "pero.png"),     0, 0, 0.0f, 10.0f));
 
-        layers.a(new RenderOrderComparator(this));
+        layers.sort(new RenderOrderComparator(this));
 
         loader.loadAll(layers);
     }

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.badlogic.gdx.backends.android.af;
 import com.badlogic.gdx.backends.android.q;
+import com.badlogic.gdx.math.Vector2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velvazo.toffee.cat.MathHelper;
 import com.velvazo.toffee.cat.RenderContext;
@@ -69,7 +70,7 @@ public class WallpaperListener extends WallpaperRenderer implements SharedPrefer
     }
 
     @Override
-    public final void onRender(RenderContext ctx, com.badlogic.gdx.math.k matrix) {
+    public final void onRender(RenderContext ctx, Vector2 page) {
         if(ctx == null)
             return;
 
@@ -97,7 +98,7 @@ public class WallpaperListener extends WallpaperRenderer implements SharedPrefer
             float height = fval[4];
             boolean flipX = fval[5] == 1.0f;
             boolean flipY = fval[6] == 1.0f;
-            ctx.applyState(x, y, width, height, flipX, flipY, matrix);
+            ctx.applyState(x, y, width, height, flipX, flipY, page);
             // Status -1 clears the licensed and pro flags in memory and in stored preferences,
             // then reloads settings. The soundEnabled guard makes this run once until that flag is
             // set again.

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.android.q;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 import com.velvazo.toffee.cat.AssetLoader;
 import com.velvazo.toffee.cat.MathHelper;
 import com.velvazo.toffee.cat.RenderContext;
@@ -20,7 +20,7 @@ public abstract class WallpaperRenderer implements ApplicationListener {
     private Scene scene;
     private RenderContext renderContext;
     private SkeletonGroup batch;
-    private final k page = new k(AppConfig.blurAmount, 0);
+    private final Vector2 page = new Vector2(AppConfig.blurAmount, 0);
     private long lastFrameTime;
 
     public void setRenderCallback(RenderCallback callback) {
@@ -52,12 +52,12 @@ public abstract class WallpaperRenderer implements ApplicationListener {
         lastFrameTime = now;
 
         // Surface pixels (y down) to stage units (y up).
-        k touch = null;
+        Vector2 touch = null;
         if (q.d.c()) {
-            touch = new k(q.d.a() * AppConfig.touchX / AppConfig.designHeight,
+            touch = new Vector2(q.d.a() * AppConfig.touchX / AppConfig.designHeight,
                     (AppConfig.viewHeight - q.d.b()) * AppConfig.touchY / AppConfig.viewHeight);
         }
-        renderContext.update(deltaMs, page.a, 0, 0, q.d.c(), q.d.d(), touch);
+        renderContext.update(deltaMs, page.x, 0, 0, q.d.c(), q.d.d(), touch);
         if (renderCallback != null) {
             renderCallback.onRender(renderContext, page);
         }

@@ -1,6 +1,6 @@
 package com.google.firebase.components;
 
-import android.support.a.a_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.firebase.events.Event;
 import com.google.firebase.events.EventHandler;
@@ -43,7 +43,7 @@ class zzf implements Publisher, Subscriber {
 
     @Override
     public void publish(Event event) {
-        a_2.a(event);
+        Preconditions.checkNotNull(event);
         synchronized (this) {
             // A non-null queue means delivery has not started, so the event is held for zza().
             if (this.zzb != null) {
@@ -64,9 +64,9 @@ class zzf implements Publisher, Subscriber {
 
     @Override
     public synchronized void subscribe(Class cls, Executor executor2, EventHandler eventHandler) {
-        a_2.a(cls);
-        a_2.a(eventHandler);
-        a_2.a(executor2);
+        Preconditions.checkNotNull(cls);
+        Preconditions.checkNotNull(eventHandler);
+        Preconditions.checkNotNull(executor2);
         if (!this.zza.containsKey(cls)) {
             this.zza.put(cls, new ConcurrentHashMap());
         }
@@ -75,8 +75,8 @@ class zzf implements Publisher, Subscriber {
 
     @Override
     public synchronized void unsubscribe(Class cls, EventHandler eventHandler) {
-        a_2.a(cls);
-        a_2.a(eventHandler);
+        Preconditions.checkNotNull(cls);
+        Preconditions.checkNotNull(eventHandler);
         if (this.zza.containsKey(cls)) {
             ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) this.zza.get(cls);
             concurrentHashMap.remove(eventHandler);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.ad;
 import com.badlogic.gdx.graphics.g2d.ai;
 import com.badlogic.gdx.graphics.r;
 import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.utils.Array;
 
 public final class AssetLoader {
     /**
@@ -68,11 +69,11 @@ public final class AssetLoader {
     /**
      * Each element of actors must implement Actor, or the cast fails.
      */
-    public final void loadAll(com.badlogic.gdx.utils.a_2 actors) {
+    public final void loadAll(Array actors) {
         assets.d();
 
-        for (int i = 0; i < actors.b; i++) {
-            ((Actor) actors.a(i)).loadAssets(assets);
+        for (int i = 0; i < actors.size; i++) {
+            ((Actor) actors.get(i)).loadAssets(assets);
         }
     }
 

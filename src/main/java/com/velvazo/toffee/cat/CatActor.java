@@ -1,14 +1,13 @@
 package com.velvazo.toffee.cat;
 
-import com.a.a.ac;
-import com.a.a.ap;
-import com.a.a.aq;
 import com.a.a.ar;
-import com.a.a.s;
-import com.a.a.y;
-import com.a.a.z;
 import com.badlogic.gdx.a.d;
 import com.badlogic.gdx.backends.android.q;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 import com.velvazo.toffee.AppConfig;
 import com.velvazo.toffee.cat.body.SkinSource;
 import com.velvazo.toffee.cat.body.SpriteBody;
@@ -40,12 +39,12 @@ public final class CatActor extends BaseActor {
      * starts as the previous one ends.
      */
     private long[] vibrationPattern = new long[]{0, 30, 120, 30, 120, 30, 120, 30, 120, 30, 120, 0, 850};
-    private ap skeleton;
+    private Skeleton skeleton;
     private String skeletonName;
-    private s animState;
+    private AnimationState animState;
     private boolean loaded;
     private int state;
-    private y currentTrack;
+    private AnimationState.TrackEntry currentTrack;
     private com.badlogic.gdx.b.c meowSound;
     private com.badlogic.gdx.b.c purrSound;
     private long purrId;
@@ -53,7 +52,7 @@ public final class CatActor extends BaseActor {
     private float strokeY;
     private float strokeDistance;
     private long strokeStart;
-    private ac targetBone;
+    private Bone targetBone;
     private float petTimer;
     private float idleTimer;
     private float sleepTimer;
@@ -89,33 +88,33 @@ public final class CatActor extends BaseActor {
         }
 
         if (state == stateEar) {
-            currentTrack = animState.a(3, "ear", false);
+            currentTrack = animState.setAnimation(3, "ear", false);
             this.state = stateEar;
             q.a.a("SpineCat", "start animation ear");
         } else if (state == stateWink) {
-            currentTrack = animState.a(3, "winking", false);
-            currentTrack.b(2.5f);
+            currentTrack = animState.setAnimation(3, "winking", false);
+            currentTrack.setTimeScale(2.5f);
             this.state = stateWink;
             q.a.a("SpineCat", "start animation winking");
         } else if (state == stateMeow) {
-            currentTrack = animState.a(3, "meow", false);
-            currentTrack.b(1.5f);
+            currentTrack = animState.setAnimation(3, "meow", false);
+            currentTrack.setTimeScale(1.5f);
             meowSound.a(AppConfig.lerpSpeed);
             this.state = stateMeow;
             q.a.a("SpineCat", "start animation meow");
         } else if (state == statePat) {
-            currentTrack = animState.a(3, "pat", false);
+            currentTrack = animState.setAnimation(3, "pat", false);
             this.state = statePat;
             // patEnd and wake lerp the track from animStart back to 0.
-            animStart = currentTrack.b();
+            animStart = currentTrack.getAlpha();
             // Kept so patEnd can fade this purr's volume.
             purrId = purrSound.b(AppConfig.lerpSpeed);
             q.a.a("SpineCat", "start animation pat");
         } else if (state == stateSleep) {
-            currentTrack = animState.a(3, "slip", false);
+            currentTrack = animState.setAnimation(3, "slip", false);
             this.state = stateSleep;
-            currentTrack.b(1.5f);
-            animStart = currentTrack.b();
+            currentTrack.setTimeScale(1.5f);
+            animStart = currentTrack.getAlpha();
             q.a.a("SpineCat", "start animation sleep");
         }
     }
@@ -140,42 +139,42 @@ public final class CatActor extends BaseActor {
      */
     private void applySkin() {
         if (AppConfig.selectedIndex == 0)
-            skeleton.c("blue");
+            skeleton.setSkin("blue");
         else if (AppConfig.selectedIndex == 1)
-            skeleton.c("dark_blue");
+            skeleton.setSkin("dark_blue");
         else if (AppConfig.selectedIndex == 2)
-            skeleton.c("green");
+            skeleton.setSkin("green");
         else if (AppConfig.selectedIndex == 3)
-            skeleton.c("nut");
+            skeleton.setSkin("nut");
 
         if (AppConfig.sampleCount == 0) {
-            skeleton.a("data/not_sequence/biretta", "data/not_sequence/pix");
-            skeleton.a("data/not_sequence/ear_r", "data/not_sequence/ear_r");
-            skeleton.a("data/not_sequence/ear_l", "data/not_sequence/ear_l");
+            skeleton.setAttachment("data/not_sequence/biretta", "data/not_sequence/pix");
+            skeleton.setAttachment("data/not_sequence/ear_r", "data/not_sequence/ear_r");
+            skeleton.setAttachment("data/not_sequence/ear_l", "data/not_sequence/ear_l");
             this.targetY = 1000;
         } else if (AppConfig.sampleCount == 1) {
-            skeleton.a("data/not_sequence/biretta", "data/not_sequence/biretta");
-            skeleton.a("data/not_sequence/ear_r", "data/not_sequence/pix");
-            skeleton.a("data/not_sequence/ear_l", "data/not_sequence/pix");
+            skeleton.setAttachment("data/not_sequence/biretta", "data/not_sequence/biretta");
+            skeleton.setAttachment("data/not_sequence/ear_r", "data/not_sequence/pix");
+            skeleton.setAttachment("data/not_sequence/ear_l", "data/not_sequence/pix");
             this.targetY = 1100;
         } else if (AppConfig.sampleCount == 2) {
-            skeleton.a("data/not_sequence/biretta", "data/not_sequence/biretta2");
-            skeleton.a("data/not_sequence/ear_r", "data/not_sequence/pix");
-            skeleton.a("data/not_sequence/ear_l", "data/not_sequence/pix");
+            skeleton.setAttachment("data/not_sequence/biretta", "data/not_sequence/biretta2");
+            skeleton.setAttachment("data/not_sequence/ear_r", "data/not_sequence/pix");
+            skeleton.setAttachment("data/not_sequence/ear_l", "data/not_sequence/pix");
             this.targetY = 1100;
         } else if (AppConfig.sampleCount == 3) {
-            skeleton.a("data/not_sequence/biretta", "data/not_sequence/bunny");
-            skeleton.a("data/not_sequence/ear_r", "data/not_sequence/pix");
-            skeleton.a("data/not_sequence/ear_l", "data/not_sequence/pix");
+            skeleton.setAttachment("data/not_sequence/biretta", "data/not_sequence/bunny");
+            skeleton.setAttachment("data/not_sequence/ear_r", "data/not_sequence/pix");
+            skeleton.setAttachment("data/not_sequence/ear_l", "data/not_sequence/pix");
             this.targetY = 1050;
         }
 
         if (AppConfig.debugMode) {
-            skeleton.a("data/not_sequence/heart", "data/not_sequence/heart");
-            skeleton.a("data/not_sequence/lace", "data/not_sequence/lace");
+            skeleton.setAttachment("data/not_sequence/heart", "data/not_sequence/heart");
+            skeleton.setAttachment("data/not_sequence/lace", "data/not_sequence/lace");
         } else {
-            skeleton.a("data/not_sequence/heart", "data/not_sequence/pix");
-            skeleton.a("data/not_sequence/lace", "data/not_sequence/pix2");
+            skeleton.setAttachment("data/not_sequence/heart", "data/not_sequence/pix");
+            skeleton.setAttachment("data/not_sequence/lace", "data/not_sequence/pix2");
         }
 
         AppConfig.animationEnabled = false;
@@ -210,16 +209,16 @@ public final class CatActor extends BaseActor {
         if (!loaded) {
             AssetLoader l = ctx.getAssetLoader();
 
-            aq data = new ar(l.loadAtlas(((SkinSource) sprite).getAtlasName())).a(AssetLoader.getFileHandle(AssetLoader.assetRoot + skeletonName));
-            z data2 = new z(data);
+            SkeletonData data = new ar(l.loadAtlas(((SkinSource) sprite).getAtlasName())).readSkeletonData(AssetLoader.getFileHandle(AssetLoader.assetRoot + skeletonName));
+            AnimationStateData data2 = new AnimationStateData(data);
 
-            skeleton = new ap(data);
-            animState = new s(data2);
+            skeleton = new Skeleton(data);
+            animState = new AnimationState(data2);
 
-            targetBone = skeleton.a("target2");
+            targetBone = skeleton.findBone("target2");
 
-            animState.a(1, "respiration", true);
-            animState.a(2, "glare", true);
+            animState.setAnimation(1, "respiration", true);
+            animState.setAnimation(2, "glare", true);
 
             applySkin();
 
@@ -234,7 +233,7 @@ public final class CatActor extends BaseActor {
             applySkin();
         }
 
-        skeleton.a(screenX, screenY);
+        skeleton.setPosition(screenX, screenY);
 
         // With no touch and no chase, the lag eases back to 0 with a step of 30 after 3 idle
         // units. While following a pointer it approaches with a step of 2.
@@ -251,8 +250,8 @@ public final class CatActor extends BaseActor {
             float my;
 
             if (ctx.isTouched()) {
-                mx = ctx.getTouch().a;
-                my = ctx.getTouch().b;
+                mx = ctx.getTouch().x;
+                my = ctx.getTouch().y;
             } else {
                 mx = ChasingActor.ax;
                 my = ChasingActor.ay;
@@ -264,7 +263,7 @@ public final class CatActor extends BaseActor {
             pointerIdle = 0;
         }
 
-        targetBone.a(lagX + catOffsetX, lagY + catOffsetY);
+        targetBone.setPosition(lagX + catOffsetX, lagY + catOffsetY);
 
         // A null track means no state animation has started yet.
         if (currentTrack == null) {
@@ -274,11 +273,11 @@ public final class CatActor extends BaseActor {
         if (this.state == stateIdle) {
             // A delta above 0.5, such as a long frame gap, also triggers a wink. All hit tests use
             // touch coordinates relative to screenX and screenY.
-            boolean face = ctx.getDelta() > 0.5f || ctx.justTouched() && (MathHelper.inRect(156, 262, 580, 660, ctx.getTouch().a - screenX, ctx.getTouch().b - screenY) ||
-                    MathHelper.inRect(337, 448, 580, 660, ctx.getTouch().a - screenX, ctx.getTouch().b - screenY));
-            boolean ear = ctx.justTouched() && (MathHelper.inRect(64, 190, 768, 950, ctx.getTouch().a - screenX, ctx.getTouch().b - screenY) ||
-                    MathHelper.inRect(408, 569, 768, 950, ctx.getTouch().a - screenX, ctx.getTouch().b - screenY));
-            boolean drink = ctx.justTouched() && MathHelper.inRect(215, 389, 460, 532, ctx.getTouch().a - screenX, ctx.getTouch().b - screenY);
+            boolean face = ctx.getDelta() > 0.5f || ctx.justTouched() && (MathHelper.inRect(156, 262, 580, 660, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY) ||
+                    MathHelper.inRect(337, 448, 580, 660, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY));
+            boolean ear = ctx.justTouched() && (MathHelper.inRect(64, 190, 768, 950, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY) ||
+                    MathHelper.inRect(408, 569, 768, 950, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY));
+            boolean drink = ctx.justTouched() && MathHelper.inRect(215, 389, 460, 532, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY);
 
 
             if (face) {
@@ -294,22 +293,22 @@ public final class CatActor extends BaseActor {
                 // A stroke can start only inside x 49 to 610, y 200 to 845. It then keeps counting
                 // inside the taller range y 20 to 900.
                 if (!this.strokeActive && ctx.isTouched()) {
-                    if (MathHelper.inRect(49, 610, 200, 845, ctx.getTouch().a - screenX, ctx.getTouch().b - screenY)) {
+                    if (MathHelper.inRect(49, 610, 200, 845, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY)) {
                         this.strokeActive = true;
-                        this.strokeX = ctx.getTouch().a - screenX;
-                        this.strokeY = ctx.getTouch().b - screenY;
+                        this.strokeX = ctx.getTouch().x - screenX;
+                        this.strokeY = ctx.getTouch().y - screenY;
                         this.strokeDistance = 0;
                         this.strokeStart = System.currentTimeMillis();
                     }
                 }
 
                 if (this.strokeActive && ctx.isTouched()) {
-                    if (MathHelper.inRect(49, 610, 20, 900, ctx.getTouch().a - screenX, ctx.getTouch().b - screenY)) {
+                    if (MathHelper.inRect(49, 610, 20, 900, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY)) {
                         // The path length builds up across frames. Over 1600 counts as a pat, for
                         // example four passes of 400.
-                        this.strokeDistance += MathHelper.distance(ctx.getTouch().a - screenX, ctx.getTouch().b - screenY, this.strokeX, this.strokeY);
-                        this.strokeX = ctx.getTouch().a - screenX;
-                        this.strokeY = ctx.getTouch().b - screenY;
+                        this.strokeDistance += MathHelper.distance(ctx.getTouch().x - screenX, ctx.getTouch().y - screenY, this.strokeX, this.strokeY);
+                        this.strokeX = ctx.getTouch().x - screenX;
+                        this.strokeY = ctx.getTouch().y - screenY;
                     } else if ((System.currentTimeMillis() - this.strokeStart) > 7000) {
                         this.strokeActive = false;
                     }
@@ -354,13 +353,13 @@ public final class CatActor extends BaseActor {
             }
         } else {
 
-            if (currentTrack.d()) {
+            if (currentTrack.isComplete()) {
                 if ((this.state == stateEar) || (this.state == stateWink) || (this.state == stateMeow)) {
                     this.state = stateIdle;
                 }
             }
 
-            if (currentTrack.d() && this.state == statePat) {
+            if (currentTrack.isComplete() && this.state == statePat) {
                 this.state = statePatHold;
             }
 
@@ -371,7 +370,7 @@ public final class CatActor extends BaseActor {
                 this.cooldown -= ctx.getDelta();
 
                 if (ctx.isTouched()) {
-                    if (MathHelper.inRect(49, 610, 20, 900, ctx.getTouch().a - screenX, ctx.getTouch().b - screenY))
+                    if (MathHelper.inRect(49, 610, 20, 900, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY))
                         this.petTimer = 0;
                 }
 
@@ -401,14 +400,14 @@ public final class CatActor extends BaseActor {
                 if (this.animProgress >= 1) {
                     state = stateIdle;
                     animProgress = 0;
-                    animState.a(3);
+                    animState.clearTrack(3);
 
                     purrSound.a();
 
                     resetTimers();
                 } else {
                     animProgress += ctx.getDelta();
-                    currentTrack.a(MathHelper.lerp(animStart, 0, animProgress));
+                    currentTrack.setAlpha(MathHelper.lerp(animStart, 0, animProgress));
 
                     // A purrId of -1 means there is no stream to fade.
                     if (purrId != -1) {
@@ -417,7 +416,7 @@ public final class CatActor extends BaseActor {
                 }
             }
 
-            if (currentTrack.d() && this.state == stateSleep) {
+            if (currentTrack.isComplete() && this.state == stateSleep) {
                 this.state = stateSleepHold;
             }
 
@@ -428,7 +427,7 @@ public final class CatActor extends BaseActor {
                 boolean w = this.sleepTimer > wakeDelay;
 
                 if (!w && ctx.isTouched()) {
-                    w = MathHelper.inRect(49, 610, 30, 640, ctx.getTouch().a - screenX, ctx.getTouch().b - screenY);
+                    w = MathHelper.inRect(49, 610, 30, 640, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY);
                 }
 
                 if (w) {
@@ -442,20 +441,20 @@ public final class CatActor extends BaseActor {
                 if (this.animProgress >= 1) {
                     state = stateIdle;
                     animProgress = 0;
-                    animState.a(3);
+                    animState.clearTrack(3);
 
                     resetTimers();
                 } else {
                     // Dividing by 0.5 makes this fade take half a unit, twice as fast as patEnd.
                     animProgress += ctx.getDelta() / 0.5f;
-                    currentTrack.a(MathHelper.lerp(animStart, 0, animProgress));
+                    currentTrack.setAlpha(MathHelper.lerp(animStart, 0, animProgress));
                 }
             }
         }
 
         // Runs last, after the bone target and state changes, so this frame's pose includes them.
-        animState.a(ctx.getDelta());
-        animState.a(skeleton);
-        skeleton.a();
+        animState.update(ctx.getDelta());
+        animState.apply(skeleton);
+        skeleton.updateWorldTransform();
     }
 }

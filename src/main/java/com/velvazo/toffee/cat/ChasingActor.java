@@ -1,6 +1,7 @@
 package com.velvazo.toffee.cat;
 
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.velvazo.toffee.AppConfig;
 import com.velvazo.toffee.cat.body.SpriteBody;
 
@@ -70,17 +71,17 @@ public final class ChasingActor extends BaseActor {
             // viewportHeight.
             targetY = startY + 80 * phase;
             // sideways swing with a period of five seconds
-            float swing = com.badlogic.gdx.math.d.a(phase / 5 * 6.2831855f);
+            float swing = MathUtils.sin(phase / 5 * 6.2831855f);
             // The swing ranges over -1..1, so turn ranges over -17..17.
             turn = 17 * swing;
             targetX = startX + amplitude * swing + skew * phase;
 
 
             if (ctx.justTouched()) {
-                k mouse = ctx.getTouch();
+                Vector2 mouse = ctx.getTouch();
 
-                float mx = ctx.toWorldX(mouse.a, smoothing) - 40;
-                float my = ctx.toWorldY(mouse.b, smoothing) - 25;
+                float mx = ctx.toWorldX(mouse.x, smoothing) - 40;
+                float my = ctx.toWorldY(mouse.y, smoothing) - 25;
 
                 float d = MathHelper.distance(mx, my, targetX, targetY);
 

@@ -1,7 +1,7 @@
 package com.velvazo.toffee.cat;
 
 import com.badlogic.gdx.backends.android.q;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 import com.velvazo.toffee.AppConfig;
 
 /**
@@ -23,7 +23,7 @@ public final class RenderContext {
 
     private boolean touchActive;
     private boolean touchDown;
-    private k touchPoint;
+    private Vector2 touchPoint;
 
     private boolean swiping = false;
     private boolean flinging;
@@ -55,8 +55,8 @@ public final class RenderContext {
         if (!swiping && touchDown) {
             swipeStartTime = System.currentTimeMillis();
             swiping = true;
-            swipeStartX = touchPoint.a;
-            swipeStartY = touchPoint.b;
+            swipeStartX = touchPoint.x;
+            swipeStartY = touchPoint.y;
             suppressFling = true;
         }
         // Tracking expires 270 ms after the first press whether or not anything else happened.
@@ -64,7 +64,7 @@ public final class RenderContext {
             swiping = false;
         }
         // A lifted touch that ended more than 5 units from the first press cancels tracking.
-        if (swiping && touchActive && !touchDown && MathHelper.distance(touchPoint.a, touchPoint.b, swipeStartX, swipeStartY) > 5.0f) {
+        if (swiping && touchActive && !touchDown && MathHelper.distance(touchPoint.x, touchPoint.y, swipeStartX, swipeStartY) > 5.0f) {
             swiping = false;
         }
         // Any later frame inside the window with touchDown set ends tracking, but flinging is set
@@ -137,7 +137,7 @@ public final class RenderContext {
     }
 
     /** Advances the animation state for the current frame. */
-    public final void update(float deltaTime, float pageTarget, float targetX, float targetY, boolean touchStillActive, boolean touchInProgress, k touchPosition) {
+    public final void update(float deltaTime, float pageTarget, float targetX, float targetY, boolean touchStillActive, boolean touchInProgress, Vector2 touchPosition) {
         touchActive = touchStillActive;
         touchDown = touchInProgress;
         touchPoint = touchPosition;
@@ -209,7 +209,7 @@ public final class RenderContext {
     }
 
     /** @return the raw touch point, or null when input is inactive. */
-    public final k getTouch() {
+    public final Vector2 getTouch() {
         return touchActive ? touchPoint : null;
     }
 
@@ -228,9 +228,9 @@ public final class RenderContext {
      * towards, handed on in page; width and height are fractions of the viewport, mirrored when
      * flipped.
      */
-    public final void applyState(float x, float y, float width, float height, boolean flipX, boolean flipY, k page) {
-        page.a = x;
-        page.b = y;
+    public final void applyState(float x, float y, float width, float height, boolean flipX, boolean flipY, Vector2 page) {
+        page.x = x;
+        page.y = y;
         float w = width * AppConfig.viewportWidth;
         float h = height * AppConfig.viewportHeight;
         projection[0] = flipX ? w : 0;

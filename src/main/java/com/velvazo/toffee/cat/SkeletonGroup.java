@@ -1,8 +1,8 @@
 package com.velvazo.toffee.cat;
 
-import com.a.a.ap;
 import com.a.a.au;
 import com.badlogic.gdx.graphics.g2d.y;
+import com.esotericsoftware.spine.Skeleton;
 
 /**
  * The renderer is created once per group and reused for every skeleton drawn.
@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.y;
 public final class SkeletonGroup extends y {
     private au renderer = new au();
 
-    public final void drawSkeleton(ap t) {
+    public final void drawSkeleton(Skeleton t) {
         renderer.a(this, t);
     }
 }
