@@ -27,7 +27,7 @@ public final class InterstitialAdManager {
         aph.a().a(context, adId);
         // The last show time is restored from preferences, so the gap check in showInterstitial2
         // holds across restarts. It is 0 when no ad has been shown.
-        AppConfig.startTime = PreferenceManager.getDefaultSharedPreferences(context).getLong(context.getString(R.string.ad_last_show_time_key), 0);
+        AppConfig.lastAdShowTime = PreferenceManager.getDefaultSharedPreferences(context).getLong(context.getString(R.string.ad_last_show_time_key), 0);
         interstitialAd = new com.google.android.gms.ads.h(context);
         interstitialAd.a(context.getString(R.string.interstitial_ad_id));
         interstitialAd.a(new AdReloadListener(this));
@@ -75,7 +75,7 @@ public final class InterstitialAdManager {
                 return;
             }
 
-            if (MathHelper.isWithinPeriod(AppConfig.startTime, System.currentTimeMillis(), AppConfig.splashDuration)) {
+            if (MathHelper.isWithinPeriod(AppConfig.lastAdShowTime, System.currentTimeMillis(), AppConfig.adShowInterval)) {
                 return;
             }
 
@@ -96,13 +96,13 @@ public final class InterstitialAdManager {
                 Log.d("ADAD", "admob must be showed");
             }
 
-            // The show time is stored so the splashDuration gap also applies after a restart.
+            // The show time is stored so the adShowInterval gap also applies after a restart.
             if (admobResult) {
                 Context c = this.context;
-                AppConfig.startTime = System.currentTimeMillis();
+                AppConfig.lastAdShowTime = System.currentTimeMillis();
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(c);
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putLong(c.getString(R.string.ad_last_show_time_key), AppConfig.startTime);
+                editor.putLong(c.getString(R.string.ad_last_show_time_key), AppConfig.lastAdShowTime);
                 editor.commit();
             }
         } catch (Exception e) {

@@ -120,7 +120,7 @@ public class WallpaperListener extends WallpaperRenderer implements SharedPrefer
             }
             // settingsOpened stops message 0 from being resent on every frame while the gesture is
             // still detected.
-            if (((AppConfig.frameSkip == 1 && ctx.isFirstSettingsGesture()) || (AppConfig.frameSkip == 2 && ctx.isSecondSettingsGesture())) && !AppConfig.settingsOpened) {
+            if (((AppConfig.openSettingsMode == 1 && ctx.isFirstSettingsGesture()) || (AppConfig.openSettingsMode == 2 && ctx.isSecondSettingsGesture())) && !AppConfig.settingsOpened) {
                 Log.d("dfg", "load settings 1 ");
                 AppConfig.settingsOpened = true;
                 handler.obtainMessage(0, 0).sendToTarget();

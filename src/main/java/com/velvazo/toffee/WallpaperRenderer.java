@@ -20,7 +20,7 @@ public abstract class WallpaperRenderer implements ApplicationListener {
     private Scene scene;
     private RenderContext renderContext;
     private SkeletonGroup batch;
-    private final Vector2 page = new Vector2(AppConfig.blurAmount, 0);
+    private final Vector2 page = new Vector2(AppConfig.defaultPage, 0);
     private long lastFrameTime;
 
     public void setRenderCallback(RenderCallback callback) {
@@ -54,8 +54,8 @@ public abstract class WallpaperRenderer implements ApplicationListener {
         // Surface pixels (y down) to stage units (y up).
         Vector2 touch = null;
         if (q.d.c()) {
-            touch = new Vector2(q.d.a() * AppConfig.touchX / AppConfig.designHeight,
-                    (AppConfig.viewHeight - q.d.b()) * AppConfig.touchY / AppConfig.viewHeight);
+            touch = new Vector2(q.d.a() * AppConfig.touchWidth / AppConfig.viewWidth,
+                    (AppConfig.viewHeight - q.d.b()) * AppConfig.touchHeight / AppConfig.viewHeight);
         }
         renderContext.update(deltaMs, page.x, 0, 0, q.d.c(), q.d.d(), touch);
         if (renderCallback != null) {

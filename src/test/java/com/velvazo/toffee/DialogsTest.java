@@ -65,8 +65,8 @@ public class DialogsTest {
         AppConfig.soundEnabled = true;
         AppConfig.proUnlocked = false;
         // The last ad was shown just now, so none comes between the dialogs.
-        AppConfig.startTime = System.currentTimeMillis();
-        prefs.edit().putLong(app.getString(R.string.ad_last_show_time_key), AppConfig.startTime).commit();
+        AppConfig.lastAdShowTime = System.currentTimeMillis();
+        prefs.edit().putLong(app.getString(R.string.ad_last_show_time_key), AppConfig.lastAdShowTime).commit();
         installedAgo(0);
         server = new RecommendedAppsServer(app.getString(R.string.recommended_link));
         server.serveList("<apps/>");

@@ -79,10 +79,10 @@ public class SettingsTest {
         AppConfig.maxRetries = 0;
         AppConfig.sampleCount = 0;
         AppConfig.debugMode = false;
-        AppConfig.paused = true;
-        AppConfig.vsyncEnabled = true;
-        AppConfig.frameSkip = 1;
-        AppConfig.lerpSpeed = 0.5f;
+        AppConfig.featherEnabled = true;
+        AppConfig.vibrationEnabled = true;
+        AppConfig.openSettingsMode = 1;
+        AppConfig.soundVolume = 0.5f;
         AppConfig.targetFps = 30;
     }
 
@@ -142,10 +142,10 @@ public class SettingsTest {
         slide((SeekBarPreference) find(fragment, R.string.fps_key), 100);
         assertEquals(1, AppConfig.selectedIndex);
         assertEquals(1, AppConfig.maxRetries);
-        assertFalse(AppConfig.paused);
-        assertFalse(AppConfig.vsyncEnabled);
-        assertEquals(2, AppConfig.frameSkip);
-        assertEquals(0.2f, AppConfig.lerpSpeed, 0.001f);
+        assertFalse(AppConfig.featherEnabled);
+        assertFalse(AppConfig.vibrationEnabled);
+        assertEquals(2, AppConfig.openSettingsMode);
+        assertEquals(0.2f, AppConfig.soundVolume, 0.001f);
         assertEquals(60, AppConfig.targetFps);
 
         // A setting stored with another type resets the settings, and keeps the purchase and the
@@ -222,11 +222,11 @@ public class SettingsTest {
         PreferenceFragment fragment = open(new Intent());
         assertEquals(app.getString(R.string.pub_ad_id), aph.a().appId);
         assertEquals(0, h.shown);
-        // Within splashDuration of the last show, a change shows none.
+        // Within adShowInterval of the last show, a change shows none.
         click(find(fragment, R.string.vibration_key), -1);
         assertEquals(0, h.shown);
 
-        AppConfig.startTime -= AppConfig.splashDuration + 1;
+        AppConfig.lastAdShowTime -= AppConfig.adShowInterval + 1;
         click(find(fragment, R.string.vibration_key), -1);
         assertEquals(1, h.shown);
         long shownAt = prefs.getLong(app.getString(R.string.ad_last_show_time_key), 0);
@@ -235,11 +235,11 @@ public class SettingsTest {
         assertEquals(1, h.shown);
 
         // The next ad was loaded when the first one closed.
-        AppConfig.startTime -= AppConfig.splashDuration + 1;
+        AppConfig.lastAdShowTime -= AppConfig.adShowInterval + 1;
         fragment.getActivity().onBackPressed();
         assertEquals(2, h.shown);
 
-        AppConfig.startTime -= AppConfig.splashDuration + 1;
+        AppConfig.lastAdShowTime -= AppConfig.adShowInterval + 1;
         Store.setPaidForTest("pro", true);
         Robolectric.buildActivity(CheckBillActivity.class, new Intent(app, CheckBillActivity.class)).setup();
         ((LiveWallpaperSettings) open(new Intent()).getActivity()).onSupportNavigateUp();

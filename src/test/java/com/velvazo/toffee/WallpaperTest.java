@@ -215,7 +215,7 @@ public class WallpaperTest {
         WallpaperHost host = new WallpaperHost(false);
         host.run(8000);
         assertNull(drawn("pero.png"));
-        AppConfig.paused = true;
+        AppConfig.featherEnabled = true;
     }
 
     @Test
@@ -268,6 +268,6 @@ public class WallpaperTest {
         host.engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | (2 << 8), 3, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
         host.run(100);
         assertEquals(LiveWallpaperSettings.class.getName(), nextStarted().getComponent().getClassName());
-        AppConfig.frameSkip = 1;
+        AppConfig.openSettingsMode = 1;
     }
 }

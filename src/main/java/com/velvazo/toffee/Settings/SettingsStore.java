@@ -120,14 +120,14 @@ public class SettingsStore {
             }
 
             if (key.equals("") || key.equals(m_context.getString(R.string.open_settings_mode_key))) {
-                AppConfig.frameSkip = (int)parseFloatOrDefault(sharedPreferences.getString(m_context.getString(R.string.open_settings_mode_key), "" + AppConfig.frameSkip));
+                AppConfig.openSettingsMode = (int)parseFloatOrDefault(sharedPreferences.getString(m_context.getString(R.string.open_settings_mode_key), "" + AppConfig.openSettingsMode));
                 shouldDisplayAds = true;
             }
 
             // Map the 0..100 slider value to 30..60 FPS
             if (key.equals("") || key.equals(m_context.getString(R.string.fps_key))) {
                 // A missing key is seeded with 0 and committed, so a fresh install reads 0 rather
-                // than the getInt fallback of 50. Seeding also resets AppConfig.startTime.
+                // than the getInt fallback of 50. Seeding also resets AppConfig.lastAdShowTime.
                 if (!sharedPreferences.contains(m_context.getString(R.string.fps_key))) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putInt(m_context.getString(R.string.fps_key), 0);
@@ -135,7 +135,7 @@ public class SettingsStore {
                     // Save settings
                     editor.commit();
 
-                    AppConfig.startTime = System.currentTimeMillis();
+                    AppConfig.lastAdShowTime = System.currentTimeMillis();
                 }
                 AppConfig.targetFps =
                     (int) MathHelper.map(
@@ -220,34 +220,34 @@ public class SettingsStore {
             }
 
             if (key.equals("") || key.equals(m_context.getString(R.string.pero_enabled_key))) {
-                AppConfig.paused = sharedPreferences.getBoolean(
+                AppConfig.featherEnabled = sharedPreferences.getBoolean(
                         m_context.getString(R.string.pero_enabled_key),
-                        AppConfig.paused
+                        AppConfig.featherEnabled
                 );
                 shouldDisplayAds = true;
             }
 
             if (key.equals("") || key.equals(m_context.getString(R.string.vibration_key))) {
-                AppConfig.vsyncEnabled = sharedPreferences.getBoolean(
+                AppConfig.vibrationEnabled = sharedPreferences.getBoolean(
                         m_context.getString(R.string.vibration_key),
-                        AppConfig.vsyncEnabled
+                        AppConfig.vibrationEnabled
                 );
                 shouldDisplayAds = true;
             }
 
             if (key.equals("") || key.equals(m_context.getString(R.string.sounds_volume_key))) {
-                // A missing key is seeded from the current lerpSpeed, so for example 0.5 is stored
+                // A missing key is seeded from the current soundVolume, so for example 0.5 is stored
                 // as 50. The slider then starts at the value already in memory.
                 if (!sharedPreferences.contains(m_context.getString(R.string.sounds_volume_key))) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putInt(m_context.getString(R.string.sounds_volume_key), (int)(AppConfig.lerpSpeed * 100.0f));
+                    editor.putInt(m_context.getString(R.string.sounds_volume_key), (int)(AppConfig.soundVolume * 100.0f));
 
                     // Save settings
                     editor.commit();
 
-                    AppConfig.startTime = System.currentTimeMillis();
+                    AppConfig.lastAdShowTime = System.currentTimeMillis();
                 }
-                AppConfig.lerpSpeed =
+                AppConfig.soundVolume =
                         MathHelper.map(
                                 0.0f,
                                 1.0f,
@@ -266,8 +266,8 @@ public class SettingsStore {
                 InterstitialAdManager.getInstance(m_context).showInterstitial2();
             }
 
-            // Enable animation
-            AppConfig.animationEnabled = true;
+            // Ask the cat to apply the skin again
+            AppConfig.skinChanged = true;
 
         } catch (Exception ex) {
             // Clear settings if any error was
@@ -275,7 +275,7 @@ public class SettingsStore {
 
             // Only the settings read above are removed; the licensed and pro flags, the install
             // date, the rate and ad records and the per-package shown markers stay. On this path
-            // animationEnabled is left unchanged.
+            // skinChanged is left unchanged.
             for (int settingKey : new int[] {R.string.open_settings_mode_key, R.string.fps_key, R.string.eyes_key,
                     R.string.background_key, R.string.cap_key, R.string.pendant_enabled_key,
                     R.string.pero_enabled_key, R.string.vibration_key, R.string.sounds_volume_key}) {

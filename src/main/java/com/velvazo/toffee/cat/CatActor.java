@@ -99,7 +99,7 @@ public final class CatActor extends BaseActor {
         } else if (state == stateMeow) {
             currentTrack = animState.setAnimation(3, "meow", false);
             currentTrack.setTimeScale(1.5f);
-            meowSound.a(AppConfig.lerpSpeed);
+            meowSound.a(AppConfig.soundVolume);
             this.state = stateMeow;
             q.a.a("SpineCat", "start animation meow");
         } else if (state == statePat) {
@@ -108,7 +108,7 @@ public final class CatActor extends BaseActor {
             // patEnd and wake lerp the track from animStart back to 0.
             animStart = currentTrack.getAlpha();
             // Kept so patEnd can fade this purr's volume.
-            purrId = purrSound.b(AppConfig.lerpSpeed);
+            purrId = purrSound.b(AppConfig.soundVolume);
             q.a.a("SpineCat", "start animation pat");
         } else if (state == stateSleep) {
             currentTrack = animState.setAnimation(3, "slip", false);
@@ -135,7 +135,7 @@ public final class CatActor extends BaseActor {
 
     /**
      * selectedIndex 0 to 3 and sampleCount 0 to 3 each choose an option. Other values leave the
-     * skin as it is. Clearing animationEnabled makes each request apply once.
+     * skin as it is. Clearing skinChanged makes each request apply once.
      */
     private void applySkin() {
         if (AppConfig.selectedIndex == 0)
@@ -177,7 +177,7 @@ public final class CatActor extends BaseActor {
             skeleton.setAttachment("data/not_sequence/lace", "data/not_sequence/pix2");
         }
 
-        AppConfig.animationEnabled = false;
+        AppConfig.skinChanged = false;
     }
 
     @Override
@@ -229,7 +229,7 @@ public final class CatActor extends BaseActor {
         }
 
         // Set elsewhere to request a reapply. applySkin clears it.
-        if (AppConfig.animationEnabled) {
+        if (AppConfig.skinChanged) {
             applySkin();
         }
 
@@ -364,7 +364,7 @@ public final class CatActor extends BaseActor {
             }
 
             // Each touch inside the body resets petTimer. With 2.5 units of no touch the hold
-            // ends. Vibration repeats every 1.6 while vsyncEnabled.
+            // ends. Vibration repeats every 1.6 while vibrationEnabled.
             if (this.state == statePatHold) {
                 this.petTimer += ctx.getDelta();
                 this.cooldown -= ctx.getDelta();
@@ -379,7 +379,7 @@ public final class CatActor extends BaseActor {
                     end = true;
                     this.cooldown = 0;
                 } else if (this.cooldown <= 0) {
-                    if (AppConfig.vsyncEnabled) {
+                    if (AppConfig.vibrationEnabled) {
                         q.d.a(this.vibrationPattern, -1);
                         this.cooldown = 1.6f;
                     }
@@ -396,7 +396,7 @@ public final class CatActor extends BaseActor {
             if (this.state == statePatEnd) {
 
                 // The fade takes one unit of delta. The track moves from animStart to 0 and purr
-                // volume from lerpSpeed to 0.
+                // volume from soundVolume to 0.
                 if (this.animProgress >= 1) {
                     state = stateIdle;
                     animProgress = 0;
@@ -411,7 +411,7 @@ public final class CatActor extends BaseActor {
 
                     // A purrId of -1 means there is no stream to fade.
                     if (purrId != -1) {
-                        purrSound.a(purrId, MathHelper.lerp(AppConfig.lerpSpeed, 0, animProgress));
+                        purrSound.a(purrId, MathHelper.lerp(AppConfig.soundVolume, 0, animProgress));
                     }
                 }
             }

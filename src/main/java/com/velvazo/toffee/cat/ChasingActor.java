@@ -40,8 +40,8 @@ public final class ChasingActor extends BaseActor {
 
     @Override
     public final void update(RenderContext ctx) {
-        // The chase runs only while AppConfig.paused is set. Otherwise it stops at once.
-        if (!AppConfig.paused) {
+        // The chase runs only while AppConfig.featherEnabled is set. Otherwise it stops at once.
+        if (!AppConfig.featherEnabled) {
             chasing = false;
 
             return;

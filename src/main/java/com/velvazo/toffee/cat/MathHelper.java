@@ -98,29 +98,29 @@ public final class MathHelper {
      * surface, taking into account the desired target resolution.
      */
     public static void setApplicationSize(int width, int height) {
-        AppConfig.designHeight = width;
+        AppConfig.viewWidth = width;
         AppConfig.viewHeight = height;
         boolean portraitSized;
-        // If the surface is narrower than maxWidth:designWidth, height is fixed at designWidth.
-        // For example, designWidth 1000 on a 720x1280 surface gives viewportWidth 562.
-        if (((float) AppConfig.maxWidth / (float) AppConfig.designWidth) >= (float) width / (float) height) {
+        // If the surface is narrower than stageWidth:stageHeight, height is fixed at stageHeight.
+        // For example, stageHeight 1000 on a 720x1280 surface gives viewportWidth 562.
+        if (((float) AppConfig.stageWidth / (float) AppConfig.stageHeight) >= (float) width / (float) height) {
             portraitSized = true;
-            AppConfig.viewportWidth = (int) ((float) (AppConfig.designWidth * width) / (float) height);
-            AppConfig.viewportHeight = AppConfig.designWidth;
+            AppConfig.viewportWidth = (int) ((float) (AppConfig.stageHeight * width) / (float) height);
+            AppConfig.viewportHeight = AppConfig.stageHeight;
         } else {
             portraitSized = false;
-            AppConfig.viewportWidth = AppConfig.maxWidth;
-            AppConfig.viewportHeight = (int) ((float) (AppConfig.maxWidth * height) / (float) width);
+            AppConfig.viewportWidth = AppConfig.stageWidth;
+            AppConfig.viewportHeight = (int) ((float) (AppConfig.stageWidth * height) / (float) width);
         }
-        AppConfig.wallpaperActive = portraitSized;
+        AppConfig.portraitSized = portraitSized;
 
         // The touch frame gets the same fit against maxFrameWidth:maxFrameHeight.
         if (!(((float) AppConfig.maxFrameWidth / (float) AppConfig.maxFrameHeight) >= (float) width / (float) height)) {
-            AppConfig.touchX = AppConfig.maxFrameWidth;
-            AppConfig.touchY = (int) ((float) (AppConfig.maxFrameWidth * height) / (float) width);
+            AppConfig.touchWidth = AppConfig.maxFrameWidth;
+            AppConfig.touchHeight = (int) ((float) (AppConfig.maxFrameWidth * height) / (float) width);
         } else {
-            AppConfig.touchX = (int) ((float) (AppConfig.maxFrameHeight * width) / (float) height);
-            AppConfig.touchY = AppConfig.maxFrameHeight;
+            AppConfig.touchWidth = (int) ((float) (AppConfig.maxFrameHeight * width) / (float) height);
+            AppConfig.touchHeight = AppConfig.maxFrameHeight;
         }
         q.a.a(logTag, "setApplicationSize width = " + width + ", height = " + height);
     }

@@ -84,18 +84,18 @@ public final class RenderContext {
         // Without smooth scrolling the page target is replaced by the configured value every
         // frame.
         if (!AppConfig.smoothScroll) {
-            pageTarget = AppConfig.blurAmount;
+            pageTarget = AppConfig.defaultPage;
         }
 
-        // Closes 1/dropDistance of the remaining gap per frame. For example, progress 0, target 1
-        // and dropDistance 4 give 0.25. dropDistance must be nonzero.
-        pageProgress = MathHelper.approach(pageProgress, pageTarget, AppConfig.dropDistance);
+        // Closes 1/pageEasing of the remaining gap per frame. For example, progress 0, target 1
+        // and pageEasing 4 give 0.25. pageEasing must be nonzero.
+        pageProgress = MathHelper.approach(pageProgress, pageTarget, AppConfig.pageEasing);
         // Snaps once close, since the geometric approach never reaches the target exactly.
         if (Math.abs(pageProgress - pageTarget) < 0.0001f) {
             pageProgress = pageTarget;
         }
 
-        float widthPadding = AppConfig.maxWidth - AppConfig.viewportWidth;
+        float widthPadding = AppConfig.stageWidth - AppConfig.viewportWidth;
         // Progress 0.5 centres the page. With 200 units of padding, progress 0 gives +100 and
         // progress 1 gives -100.
         float centered = -widthPadding * (pageProgress - 0.5f);
@@ -104,7 +104,7 @@ public final class RenderContext {
         smoothedX = MathHelper.approach(smoothedX, targetX, AppConfig.fadeSpeed);
         smoothedY = MathHelper.approach(smoothedY, targetY, AppConfig.fadeSpeed);
 
-        travel = (AppConfig.maxWidth - AppConfig.viewportWidth) * 0.5f * AppConfig.scrollOffset;
+        travel = (AppConfig.stageWidth - AppConfig.viewportWidth) * 0.5f * AppConfig.scrollOffset;
         // Zero when scrollOffset <= 0 and full strength from 0.1 upward. The scaled value is
         // stored, so it also feeds the next frame's smoothing.
         smoothedY *= MathHelper.map(0.0f, 1.0f, AppConfig.scrollOffset, 0.0f, 0.1f);
@@ -163,13 +163,13 @@ public final class RenderContext {
     public final float toScreenX(float baseX, float index) {
         // The weight of the horizontal term is 1 at index 0 and falls linearly to 0 at
         // parallaxFactor. The int halving drops the half for odd sizes.
-        return baseX + AppConfig.viewportWidth / 2 - AppConfig.maxWidth / 2 + pageOffset * index + smoothedX * travel * MathHelper.map(0.0f, 1.0f, index, AppConfig.parallaxFactor, 0.0f);
+        return baseX + AppConfig.viewportWidth / 2 - AppConfig.stageWidth / 2 + pageOffset * index + smoothedX * travel * MathHelper.map(0.0f, 1.0f, index, AppConfig.parallaxFactor, 0.0f);
     }
 
     /** Removes the offset that {@link #toScreenX(float, float)} adds for the given depth. */
     public final float toWorldX(float screenX, float index) {
         // Must use exactly the same offset expression as toScreenX, or the round trip drifts.
-        return screenX - (AppConfig.viewportWidth / 2 - AppConfig.maxWidth / 2 + pageOffset * index + smoothedX * travel * MathHelper.map(0.0f, 1.0f, index, AppConfig.parallaxFactor, 0.0f));
+        return screenX - (AppConfig.viewportWidth / 2 - AppConfig.stageWidth / 2 + pageOffset * index + smoothedX * travel * MathHelper.map(0.0f, 1.0f, index, AppConfig.parallaxFactor, 0.0f));
     }
 
     /** Mirrors Y from screen coordinates (Y down) to stage coordinates (Y up). */
@@ -182,9 +182,8 @@ public final class RenderContext {
                 : ((index - AppConfig.minScale) * -0.0f / (1.0f - AppConfig.minScale)))
             : 0.0f;
         float size2 = size;
-        // designWidth acts as the stage height. For example, designWidth 1000, size 50 and baseY
-        // 100 give 850 before parallax.
-        return AppConfig.designWidth - size2 - baseY + smoothedY * parallax;
+        // For example, stageHeight 1000, size 50 and baseY 100 give 850 before parallax.
+        return AppConfig.stageHeight - size2 - baseY + smoothedY * parallax;
     }
 
     /** Mirrors Y like {@link #toScreenY(float, float, float)} without subtracting a size. */
@@ -194,7 +193,7 @@ public final class RenderContext {
                 ? (AppConfig.offsetX * (AppConfig.minScale - index) / AppConfig.minScale)
                 : ((index - AppConfig.minScale) * -0.0f / (1.0f - AppConfig.minScale)))
             : 0.0f;
-        return AppConfig.designWidth - baseY + smoothedY * parallax;
+        return AppConfig.stageHeight - baseY + smoothedY * parallax;
     }
 
     /** @return true on the frame a new press lands. */
