@@ -37,11 +37,11 @@ public final class Scene {
     /**
      * Actors are drawn in their stored order, so a later actor is drawn over an earlier one.
      */
-    public final void draw(SkeletonGroup catbatch) {
+    public final void draw(SkeletonGroup batch) {
         Iterator iterator = layers.iterator();
         while (iterator.hasNext()) {
             Actor actor = (Actor) iterator.next();
-            actor.draw(catbatch);
+            actor.draw(batch);
         }
     }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.a.d;
 import com.velvazo.toffee.cat.body.SpriteBody;
 
 public class BaseActor implements Actor {
-    protected float smoothing;
+    protected float depth;
     protected SpriteBody sprite;
     protected float screenX;
     protected float screenY;
@@ -17,11 +17,11 @@ public class BaseActor implements Actor {
     /**
      * x and y become the initial world target.
      */
-    public BaseActor(SpriteBody s, int x, int y, float smoothing, float z) {
+    public BaseActor(SpriteBody s, int x, int y, float depth, float z) {
         sprite = s;
         this.targetX = x;
         this.targetY = y;
-        this.smoothing = smoothing;
+        this.depth = depth;
         this.z = z;
     }
 
@@ -55,8 +55,8 @@ public class BaseActor implements Actor {
     public void update(RenderContext ctx) {
         // Hidden actors skip this step and keep their last screen coordinates.
         if (this.visible) {
-            screenX = ctx.toScreenX(targetX, smoothing);
-            screenY = ctx.toScreenY(targetY, smoothing, sprite.getHeight());
+            screenX = ctx.toScreenX(targetX, depth);
+            screenY = ctx.toScreenY(targetY, depth, sprite.getHeight());
 
             sprite.setPosition(this.screenX, this.screenY);
         }

@@ -65,7 +65,7 @@ public final class CatActor extends BaseActor {
     /**
      * Always starts with target 690, 1100 and z 1. applySkin later moves targetY.
      */
-    public CatActor(SpriteBody body, int x, int y, float smoothing, float z, String skeletonName) {
+    public CatActor(SpriteBody body, int x, int y, float depth, float z, String skeletonName) {
         super(body, 690, 1100, 0, 1);
 
         state = 0;
@@ -253,8 +253,8 @@ public final class CatActor extends BaseActor {
                 mx = ctx.getTouch().x;
                 my = ctx.getTouch().y;
             } else {
-                mx = ChasingActor.ax;
-                my = ChasingActor.ay;
+                mx = ChasingActor.featherX;
+                my = ChasingActor.featherY;
             }
 
             lagX = MathHelper.approach(lagX, mx - screenX - pointerOffsetX, 2);
@@ -273,20 +273,20 @@ public final class CatActor extends BaseActor {
         if (this.state == stateIdle) {
             // A delta above 0.5, such as a long frame gap, also triggers a wink. All hit tests use
             // touch coordinates relative to screenX and screenY.
-            boolean face = ctx.getDelta() > 0.5f || ctx.justTouched() && (MathHelper.inRect(156, 262, 580, 660, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY) ||
+            boolean eyes = ctx.getDelta() > 0.5f || ctx.justTouched() && (MathHelper.inRect(156, 262, 580, 660, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY) ||
                     MathHelper.inRect(337, 448, 580, 660, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY));
             boolean ear = ctx.justTouched() && (MathHelper.inRect(64, 190, 768, 950, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY) ||
                     MathHelper.inRect(408, 569, 768, 950, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY));
-            boolean drink = ctx.justTouched() && MathHelper.inRect(215, 389, 460, 532, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY);
+            boolean nose = ctx.justTouched() && MathHelper.inRect(215, 389, 460, 532, ctx.getTouch().x - screenX, ctx.getTouch().y - screenY);
 
 
-            if (face) {
+            if (eyes) {
                 startAnimation(stateWink, false);
 
             } else if (ear) {
                 startAnimation(stateEar, false);
 
-            } else if (drink) {
+            } else if (nose) {
                 startAnimation(stateMeow, false);
 
             } else {

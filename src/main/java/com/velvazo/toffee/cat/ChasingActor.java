@@ -7,11 +7,11 @@ import com.velvazo.toffee.cat.body.SpriteBody;
 
 public final class ChasingActor extends BaseActor {
     /**
-     * These are shared statics. CatActor reads chasing, ax and ay to look at the chased sprite.
+     * These are shared statics. CatActor reads chasing, featherX and featherY to look at the chased sprite.
      */
     public static boolean chasing;
-    public static float ax;
-    public static float ay;
+    public static float featherX;
+    public static float featherY;
     private float amplitude = 100f;
 
     private float phase;
@@ -23,7 +23,7 @@ public final class ChasingActor extends BaseActor {
     private float turn;
     private long waitFrames;
 
-    public ChasingActor(SpriteBody s, int x, int y, float smoothing, float siz) {
+    public ChasingActor(SpriteBody s, int x, int y, float depth, float z) {
         super(s, 0, 0, 0, 10);
 
         chasing = false;
@@ -57,7 +57,7 @@ public final class ChasingActor extends BaseActor {
             waitFrames = 0;
             chasing = true;
 
-            startX = MathHelper.random(ctx.toWorldX(50, smoothing), ctx.toWorldX(AppConfig.viewportWidth - 130, smoothing));
+            startX = MathHelper.random(ctx.toWorldX(50, depth), ctx.toWorldX(AppConfig.viewportWidth - 130, depth));
             targetX = startX;
             startY = -20;
             targetY = startY;
@@ -80,8 +80,8 @@ public final class ChasingActor extends BaseActor {
             if (ctx.justTouched()) {
                 Vector2 mouse = ctx.getTouch();
 
-                float mx = ctx.toWorldX(mouse.x, smoothing) - 40;
-                float my = ctx.toWorldY(mouse.y, smoothing) - 25;
+                float mx = ctx.toWorldX(mouse.x, depth) - 40;
+                float my = ctx.toWorldY(mouse.y, depth) - 25;
 
                 float d = MathHelper.distance(mx, my, targetX, targetY);
 
@@ -119,8 +119,8 @@ public final class ChasingActor extends BaseActor {
             }
 
             // Published for CatActor, which uses it as the pointer while no touch is active.
-            ax = ctx.toScreenX(targetX, smoothing);
-            ay = ctx.toScreenY(targetY, smoothing, sprite.getHeight());
+            featherX = ctx.toScreenX(targetX, depth);
+            featherY = ctx.toScreenY(targetY, depth, sprite.getHeight());
         }
 
 

@@ -4,20 +4,20 @@ import com.velvazo.toffee.AppConfig;
 import com.velvazo.toffee.cat.body.SpriteBody;
 
 public final class GatedLayer extends BaseActor {
-    private int mode;
+    private int backgroundIndex;
 
-    public GatedLayer(SpriteBody s, int x, int y, float smoothing, float siz, int mode) {
+    public GatedLayer(SpriteBody s, int x, int y, float depth, float z, int backgroundIndex) {
         super(s, 0, 0, -0.01f, 1);
-        this.mode = mode;
+        this.backgroundIndex = backgroundIndex;
     }
 
     /**
-     * Draws only while mode equals AppConfig.maxRetries, the background index. In any other mode it stays hidden, even
+     * Draws only while backgroundIndex equals AppConfig.maxRetries, the background index. In any other case it stays hidden, even
      * when the sprite would be on screen.
      */
     @Override
     public final void checkVisible(RenderContext ctx) {
-        if (mode == AppConfig.maxRetries) {
+        if (backgroundIndex == AppConfig.maxRetries) {
             super.checkVisible(ctx);
         } else {
             visible = false;

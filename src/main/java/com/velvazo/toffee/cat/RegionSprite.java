@@ -10,38 +10,38 @@ import com.badlogic.gdx.graphics.r;
  * construction.
  */
 public final class RegionSprite extends z {
-    private float rw;
-    private float rh;
-    private String an;
-    private String rn;
+    private float regionWidth;
+    private float regionHeight;
+    private String atlasName;
+    private String regionName;
 
-    public RegionSprite(ai r, String anName, String rnName) {
+    public RegionSprite(ai r, String atlasName, String regionName) {
         super(r);
-        an = anName;
-        rn = rnName;
-        rw = r.m();
-        rh = r.n();
+        this.atlasName = atlasName;
+        this.regionName = regionName;
+        regionWidth = r.m();
+        regionHeight = r.n();
     }
 
-    public RegionSprite(r r, String anName, String rnName) {
+    public RegionSprite(r r, String atlasName, String regionName) {
         super(r);
-        rw = r.b();
-        rh = r.k();
-        an = anName;
-        rn = rnName;
+        regionWidth = r.b();
+        regionHeight = r.k();
+        this.atlasName = atlasName;
+        this.regionName = regionName;
     }
 
-    public RegionSprite(ad r, String anName, String rnName) {
-        an = anName;
-        rn = rnName;
+    public RegionSprite(ad r, String atlasName, String regionName) {
+        this.atlasName = atlasName;
+        this.regionName = regionName;
 
         a(r);
         d(r.g / 2f, r.h / 2f);
         int n = r.m();
         int m = r.n();
 
-        rw = r.g;
-        rh = r.h;
+        regionWidth = r.g;
+        regionHeight = r.h;
 
         // When r.i is set, the last two arguments are passed as m, n instead of n, m.
         if (r.i) {
@@ -72,13 +72,13 @@ public final class RegionSprite extends z {
     }
 
     /**
-     * Returns the width recorded in the constructor. Nothing else ever changes rw.
+     * Returns the width recorded in the constructor. Nothing else ever changes regionWidth.
      */
     public final float getRegionWidth() {
-        return rw;
+        return regionWidth;
     }
 
     public final float getRegionHeight() {
-        return rh;
+        return regionHeight;
     }
 }

@@ -25,11 +25,11 @@ public final class RenderContext {
     private boolean touchDown;
     private Vector2 touchPoint;
 
-    private boolean swiping = false;
-    private boolean flinging;
-    private long swipeStartTime;
-    private float swipeStartX;
-    private float swipeStartY;
+    private boolean awaitingSecondTap = false;
+    private boolean doubleTapped;
+    private long firstTapTime;
+    private float firstTapX;
+    private float firstTapY;
 
     private boolean threeFingersHeld = false;
     private boolean threeFingerTap;
@@ -38,44 +38,44 @@ public final class RenderContext {
     private float[] projection = new float[4];
 
     /** Asset loader that provides texture lookup with a fallback path. */
-    private AssetLoader host;
+    private AssetLoader assetLoader;
 
-    public RenderContext(AssetLoader host) {
-        this.host = host;
+    public RenderContext(AssetLoader assetLoader) {
+        this.assetLoader = assetLoader;
     }
 
     /**
      * Starts tracking on a press and flags a second press that follows more than
      * 50 ms but at most 270 ms later without the touch having moved far.
      */
-    private void determineSwipe() {
+    private void detectDoubleTap() {
         // Set on the press that starts tracking so the same frame cannot also count as the second
         // press.
-        boolean suppressFling = false;
-        if (!swiping && touchDown) {
-            swipeStartTime = System.currentTimeMillis();
-            swiping = true;
-            swipeStartX = touchPoint.x;
-            swipeStartY = touchPoint.y;
-            suppressFling = true;
+        boolean firstTap = false;
+        if (!awaitingSecondTap && touchDown) {
+            firstTapTime = System.currentTimeMillis();
+            awaitingSecondTap = true;
+            firstTapX = touchPoint.x;
+            firstTapY = touchPoint.y;
+            firstTap = true;
         }
         // Tracking expires 270 ms after the first press whether or not anything else happened.
-        if (System.currentTimeMillis() - swipeStartTime > 270L) {
-            swiping = false;
+        if (System.currentTimeMillis() - firstTapTime > 270L) {
+            awaitingSecondTap = false;
         }
         // A lifted touch that ended more than 5 units from the first press cancels tracking.
-        if (swiping && touchActive && !touchDown && MathHelper.distance(touchPoint.x, touchPoint.y, swipeStartX, swipeStartY) > 5.0f) {
-            swiping = false;
+        if (awaitingSecondTap && touchActive && !touchDown && MathHelper.distance(touchPoint.x, touchPoint.y, firstTapX, firstTapY) > 5.0f) {
+            awaitingSecondTap = false;
         }
-        // Any later frame inside the window with touchDown set ends tracking, but flinging is set
+        // Any later frame inside the window with touchDown set ends tracking, but doubleTapped is set
         // only once more than 50 ms have passed. The else branch clears it, so it lasts one frame.
-        if (!suppressFling && swiping && touchDown) {
-            if (System.currentTimeMillis() - swipeStartTime > 50L) {
-                flinging = true;
+        if (!firstTap && awaitingSecondTap && touchDown) {
+            if (System.currentTimeMillis() - firstTapTime > 50L) {
+                doubleTapped = true;
             }
-            swiping = false;
+            awaitingSecondTap = false;
         } else {
-            flinging = false;
+            doubleTapped = false;
         }
     }
 
@@ -153,9 +153,9 @@ public final class RenderContext {
         // deltaTime is taken as milliseconds.
         frameSeconds = frameTimeMs / 1000.0f;
 
-        // Must run after the touch fields are set, because determineSwipe reads them.
+        // Must run after the touch fields are set, because detectDoubleTap reads them.
         updatePageState(pageTarget, targetX, targetY);
-        determineSwipe();
+        detectDoubleTap();
         updateFingerTaps();
     }
 
@@ -204,7 +204,7 @@ public final class RenderContext {
 
     /** @return true if a repeated press was registered on this frame. */
     public final boolean isFirstSettingsGesture() {
-        return flinging;
+        return doubleTapped;
     }
 
     /** @return the raw touch point, or null when input is inactive. */
@@ -219,7 +219,7 @@ public final class RenderContext {
 
     /** @return the asset loader responsible for the active scene. */
     public final AssetLoader getAssetLoader() {
-        return host;
+        return assetLoader;
     }
 
     /**

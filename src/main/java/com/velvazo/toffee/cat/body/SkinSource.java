@@ -14,34 +14,34 @@ import com.velvazo.toffee.cat.RenderContext;
 public final class SkinSource extends SpriteBody {
 
     private RegionSprite drawable;
-    private String texturePath;
-    private String fallbackPath;
+    private String atlasPath;
+    private String regionPath;
 
-    public SkinSource(String texturePath, String fallbackPath) {
-        this.texturePath = texturePath;
-        this.fallbackPath = fallbackPath;
+    public SkinSource(String atlasPath, String regionPath) {
+        this.atlasPath = atlasPath;
+        this.regionPath = regionPath;
     }
 
     public final String getAtlasName() {
-        return texturePath;
+        return atlasPath;
     }
 
     @Override
     public final void loadAssets(d manager) {
         // The atlas path wins, and the fallback is queued as a plain texture only when the atlas
-        // path is empty. With both empty nothing is queued. texturePath must be non-null.
-        if (!texturePath.equals("")) {
-            manager.b(AssetLoader.assetRoot + texturePath, ab.class);
+        // path is empty. With both empty nothing is queued. atlasPath must be non-null.
+        if (!atlasPath.equals("")) {
+            manager.b(AssetLoader.assetRoot + atlasPath, ab.class);
         } else {
-            if (!fallbackPath.equals("")) {
-                manager.b(AssetLoader.assetRoot + fallbackPath, r.class);
+            if (!regionPath.equals("")) {
+                manager.b(AssetLoader.assetRoot + regionPath, r.class);
             }
         }
     }
 
     @Override
     public final void attach(RenderContext ctx) {
-        drawable = ctx.getAssetLoader().loadRegion(texturePath, fallbackPath);
+        drawable = ctx.getAssetLoader().loadRegion(atlasPath, regionPath);
         // Shared with the base class so its rotation, size and tint setters act on this drawable.
         sprite = drawable;
         // Size is applied only when both target extents are positive.
